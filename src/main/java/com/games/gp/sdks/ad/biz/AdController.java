@@ -488,7 +488,7 @@ public class AdController {
 
 		int max = 0;
 		if(maxTime == null){
-			maxTime = Redis.getKey(getChannelString(channel, type) + "_" + "__default__");
+			maxTime = Redis.getKey(getChannelString(channel, type) + "_" + -99999999 + "_maxTime");
 			if(maxTime != null){
 				max = Integer.parseInt(maxTime.toString());
 			}

@@ -316,7 +316,7 @@ public class DataCenter{
         try {
             inputStream = AdSDKApi.GetContext().getAssets().open("adDefaultConfig");
             String ft = FileUtil.read(inputStream).substring(5);
-            ft = FileUtil.readEncrypt(ft, -65537);
+            defaultConfig = FileUtil.readEncrypt(ft, -65537);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

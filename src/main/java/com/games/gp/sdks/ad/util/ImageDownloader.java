@@ -13,6 +13,7 @@ public class ImageDownloader {
 	private Context mContext=null;
 	private String adPicPath=Constants.PATH_CONFIG;//广告下载地址
 	private String downloadPath="";//下载地址
+	protected String iconPath=Constants.PATH_APP_ICON;//图标下载地址
 	
 	public ImageDownloader(Context mContext){
 		this.mContext=mContext;
@@ -163,7 +164,7 @@ public class ImageDownloader {
 				return null;
 			}
 			// SD卡路径
-			String picDir = Constants.PATH_APP_ICON;
+			String picDir = iconPath;
 			// 保存位置
 			if (Utils.hasSdCard(mContext)) {
 				picDir = Environment.getExternalStorageDirectory().getPath() + "/" + picDir;
@@ -207,7 +208,7 @@ public class ImageDownloader {
 		String path="";
 		try{
 			// SD卡路径
-			String picDir = Constants.PATH_APP_ICON;
+			String picDir = iconPath;
 			// 保存位置
 			if (Utils.hasSdCard(mContext)) {
 				picDir = Environment.getExternalStorageDirectory().getPath() + "/" + picDir;
@@ -237,7 +238,7 @@ public class ImageDownloader {
 		boolean bool=false;
 		try{
 			// SD卡路径
-			String picDir = Constants.PATH_APP_ICON;
+			String picDir = iconPath;
 			// 保存位置
 			if (Utils.hasSdCard(mContext)) {
 				picDir = Environment.getExternalStorageDirectory().getPath() + "/" + picDir;

@@ -591,6 +591,7 @@ public class SdkAPI {
     }
 
     public static void save3V3ArchiveT(String name, String cbObjName) {
+        getInf().save3V3ArchiveT(name, cbObjName);
     }
 
     public static void save3V3ScoreT(String scoreKey, String cbObjName,

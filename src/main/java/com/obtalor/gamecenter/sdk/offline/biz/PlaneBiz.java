@@ -479,6 +479,14 @@ public class PlaneBiz {
 	}
 
 	/**
+	 * 获取收集数据
+	 * @return
+	 */
+	public String getCollectionData(){
+		return getNet().getCollectionData();
+	}
+
+	/**
 	 * 获取日志初始化配置
 	 * 
 	 * @return

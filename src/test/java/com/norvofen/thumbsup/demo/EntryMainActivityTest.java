@@ -1,0 +1,134 @@
+package com.norvofen.thumbsup.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.server.Host;
+import com.example.server.StandInServer;
+import com.obtalor.jjxd.resources.R;
+import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class EntryMainActivityTest {
+
+	EntryMainActivity activity;
+
+	/** Each test is a new player (its own android id) on the stand-in thumbsup server. */
+	@Before
+	public void start() throws Exception {
+		StandInServer.start();
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+				Settings.Secure.ANDROID_ID, "player-" + System.nanoTime());
+		activity = Robolectric.buildActivity(EntryMainActivity.class).setup().get();
+		assertTrue("the start shows the task page (a notice task exists)",
+				Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000));
+	}
+
+	Dialog page() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The demo's button with that onClick handler, clicked. */
+	void click(String handler) {
+		ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (handler.equals(((TextView) root.getChildAt(i)).getText().toString())) {
+				root.getChildAt(i).performClick();
+			}
+		}
+	}
+
+	View taskButton(Dialog page, int index) {
+		ViewGroup list = (ViewGroup) page.findViewById(R.id.thumbsup_list_content);
+		return list.getChildAt(index).findViewById(R.id.thumbsup_iteam_button);
+	}
+
+	@Test
+	public void haveTaskTellsWhetherACashOutTaskIsLeft() throws Exception {
+		click("HaveTask");
+		Host.waitFor(() -> false, 50);
+		assertEquals("HaveTask：true", ShadowToast.getTextOfLatestToast());
+
+		taskButton(page(), 0).performClick(); // the cash-out task, done through WeChat
+		assertTrue(Host.waitFor(() -> !page().isShowing(), 10000));
+		click("HaveTask");
+		Host.waitFor(() -> false, 50);
+		assertEquals("HaveTask：false", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void openShowsThePageAndADoneTaskCallsBackSuccess() throws Exception {
+		page().dismiss();
+		click("Open");
+		Dialog page = page();
+		assertTrue(page.isShowing());
+		assertEquals(2, ((ViewGroup) page.findViewById(R.id.thumbsup_list_content)).getChildCount());
+		assertEquals("Follow the game page",
+				((TextView) ((ViewGroup) page.findViewById(R.id.thumbsup_list_content)).getChildAt(1)
+						.findViewById(R.id.thumbsup_note1)).getText().toString());
+
+		taskButton(page, 1).performClick();
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://www.thumbsup.example/follow", opened.getDataString());
+		assertTrue(Host.waitFor(() -> "执行回调成功逻辑！".equals(ShadowToast.getTextOfLatestToast()), 10000));
+		assertFalse(page.isShowing());
+
+		click("Open"); // the server no longer lists the task done
+		assertEquals(1, ((ViewGroup) page().findViewById(R.id.thumbsup_list_content)).getChildCount());
+	}
+
+	@Test
+	public void closingThePageWithoutATaskCallsBackFail() throws Exception {
+		page().dismiss();
+		click("Open");
+		page().findViewById(R.id.thumbsup_close).performClick();
+		Host.waitFor(() -> false, 50);
+		assertFalse(page().isShowing());
+		assertEquals("执行回调失败逻辑！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void showingShowsThePageAgain() throws Exception {
+		page().dismiss();
+		click("Showing");
+		assertTrue(page().isShowing());
+	}
+
+	@Test
+	public void openMiniProgramLaunchesThroughWeChat() throws Exception {
+		click("OpenMiniProgram");
+		WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		assertEquals("YOUR_MINI_PROGRAM_ORIGINAL_ID", req.userName);
+		assertEquals(0, req.miniprogramType);
+		assertEquals("YOUR_MINI_PROGRAM_APPID", WXAPIFactory.appIds.get(WXAPIFactory.appIds.size() - 1));
+	}
+
+	@Test
+	public void openUrlOpensTheTypedUrl() throws Exception {
+		((EditText) activity.findViewById(com.norvofen.thumbsup.demo.R.id.EditText_url)).setText(" http://www.example.com/a ");
+		click("OpenUrl");
+		Intent opened = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, opened.getAction());
+		assertEquals("http://www.example.com/a", opened.getDataString());
+	}
+}
