@@ -40,9 +40,11 @@ public class StandInServer {
 	public static synchronized int start() throws Exception {
 		if (server == null) {
 			ThumbsupServer.register();
+			PaymentServer.register();
 			LogAllianceServer.register();
 			AdServer.register();
 			PlanServer.register();
+			GameCenterServer.register();
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", StandInServer::serve);
 			server.setExecutor(Executors.newCachedThreadPool());

@@ -222,7 +222,7 @@ public class CheckIconDialog extends BaseDialog implements OnClickListener{
 	}
 	
 	private void setFunction(){
-		ivClose.setOnClickListener(new OnClickListener() {
+		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {				
 				ConfirmCheckCodeDialog dialog = new ConfirmCheckCodeDialog(context, 

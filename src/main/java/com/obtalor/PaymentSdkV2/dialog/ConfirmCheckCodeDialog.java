@@ -190,7 +190,7 @@ public class ConfirmCheckCodeDialog extends BaseDialog{
 	}
 	
 	private void setFunction(){
-		ivClose.setOnClickListener(new OnClickListener() {
+		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				curClickType = CANCEL_TYPE;
@@ -198,7 +198,7 @@ public class ConfirmCheckCodeDialog extends BaseDialog{
 			}
 		});
 		
-		ivCancel.setOnClickListener(new OnClickListener() {
+		ivCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				curClickType = CANCEL_TYPE;
@@ -206,7 +206,7 @@ public class ConfirmCheckCodeDialog extends BaseDialog{
 			}
 		});
 		
-		ivConfirm.setOnClickListener(new OnClickListener() {
+		ivConfirm.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				curClickType = CONFIRM_TYPE;

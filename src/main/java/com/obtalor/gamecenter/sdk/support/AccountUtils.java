@@ -128,6 +128,7 @@ public class AccountUtils {
 					uData.token = ((Account)prl.body).token;
 					uData.setUid(((Account)prl.body).getUid());
 					uData.uuid = Utils.GetUuidWithoutCreate(SdkAPI.getContext());
+					UserMgr.setCurrentLoginUser(uData);
 					return uData;
 				}
 				break;

@@ -17,6 +17,7 @@ import com.obtalor.gamecenter.sdk.online.UserBiz;
 import com.obtalor.gamecenter.sdk.online.UserData;
 import com.obtalor.gamecenter.sdk.online.UserMgr;
 import com.obtalor.gamecenter.sdk.support.AccountUtils;
+import com.obtalor.gamecenter.sdk.support.Version;
 
 import org.json.JSONObject;
 
@@ -313,7 +314,7 @@ public class SdkAPI {
 
     protected static SDKInterface getInf() {
 
-        if (mInf != null)
+        if (mInf != null && (mInf instanceof OnLineAPI) == (AccountUtils.getVersion() == Version.OnLine))
             return mInf;
 
         switch (AccountUtils.getVersion()) {

@@ -60,6 +60,7 @@ public class GameAdBiz {
 			for (int i = 0; i < size; i++) {
 
 			}
+			isCheckEnd = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

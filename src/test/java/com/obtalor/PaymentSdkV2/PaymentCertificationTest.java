@@ -1,0 +1,85 @@
+package com.obtalor.PaymentSdkV2;
+
+import static com.obtalor.PaymentSdkV2.PaymentGame.click;
+import static com.obtalor.PaymentSdkV2.PaymentGame.field;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.example.server.Host;
+import com.example.server.PaymentServer;
+import com.example.server.StandInServer;
+import com.obtalor.PaymentSdkV2.biz.PaymentLimitBiz;
+import com.obtalor.PaymentSdkV2.dialog.CertificationDialog;
+import com.obtalor.PaymentSdkV2.dialog.NewCertificationDialog;
+import com.obtalor.gamecenter.sdk.offline.Global;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Real-name certification at the game's start, asked by the pack list's showCertification. */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentCertificationTest {
+
+	@After
+	public void tearDown() {
+		Global.packListJson = null;
+	}
+
+	/** The game starts with showCertification set and no one certified yet; returns the dialog shown. */
+	private Dialog start(String showCertification, Class<?> type) throws Exception {
+		StandInServer.start();
+		Global.packListJson = new JSONObject().put("status", 1)
+				.put("param", new JSONObject().put("showCertification", showCertification));
+		if (PaymentLimitBiz.pre != null) {
+			PaymentLimitBiz.pre.edit().clear().commit();
+		}
+		Robolectric.buildActivity(PaymentBaseActivity.class).setup();
+		assertTrue(Host.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()), 5000));
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Name and ID number: a bad number is refused with its reason; a valid one is uploaded and kept. */
+	@Test
+	public void nameAndIdNumber() throws Exception {
+		Dialog dialog = start("1", CertificationDialog.class);
+		int sent = PaymentServer.realNames.size();
+		((EditText) field(dialog, "tvLine_2")).setText("张三");
+		EditText id = (EditText) field(dialog, "tvLine_3");
+		id.setText("110105194912310021");
+		click(dialog, "ivConfirm");
+		assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+
+		id.setText("11010519491231002X");
+		click(dialog, "ivConfirm");
+		assertTrue(Host.waitFor(() -> !dialog.isShowing(), 10000));
+		JSONObject upload = PaymentServer.realNames.get(sent);
+		assertEquals("张三", upload.getString("name"));
+		assertEquals("11010519491231002X", upload.getString("id_number"));
+		assertEquals("1000000", upload.getString("channelid"));
+		assertEquals("11010519491231002X", CertificationDialog.pre.getString("IDString", ""));
+	}
+
+	/** Phone and SMS code: the code the server sent is verified and the phone kept. */
+	@Test
+	public void phoneAndSmsCode() throws Exception {
+		Dialog dialog = start("3", NewCertificationDialog.class);
+		((EditText) field(dialog, "tvLine_2")).setText("13800138000");
+		click(dialog, "but3");
+		assertTrue(Host.waitFor(() -> PaymentServer.smsCodes.containsKey("13800138000"), 10000));
+		((EditText) field(dialog, "tvLine_3")).setText(PaymentServer.smsCodes.get("13800138000"));
+		click(dialog, "ivConfirm");
+		assertTrue(Host.waitFor(() -> !dialog.isShowing(), 10000));
+		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("13800138000", NewCertificationDialog.pre.getString("xmString", ""));
+	}
+}
