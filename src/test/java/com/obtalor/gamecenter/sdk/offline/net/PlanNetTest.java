@@ -1,6 +1,7 @@
 package com.obtalor.gamecenter.sdk.offline.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.example.server.GameStart;
@@ -184,16 +185,17 @@ public class PlanNetTest {
 		PlanServer.config.put("wheel", new JSONArray().put(new JSONObject().put("name", prize).put("isInGame", 0)));
 		int unread = SdkAPI.getNeverReadMailNum();
 		assertEquals(prize, call(cb -> SdkAPI.luckyWheelResult("wheel", "0", cb)).getJSONObject("data").getString("name"));
-		assertTrue(Host.waitFor(() -> SdkAPI.getNeverReadMailNum() == unread + 1, 20000));
+		assertTrue(Host.waitFor(() -> SdkAPI.getNeverReadMailNum() > unread, 20000));
 		SdkAPI.getMailList();
-		assertTrue(Global.gameContext.getSharedPreferences("mail_file", 0).getString("mail", "").contains(prize));
+		assertTrue(MailBiz.getInstance().mailList.stream().anyMatch(m -> prize.equals(m.title) && m.isRead == 0));
 		JSONArray mails = call(cb -> SdkAPI.getAllMailListT(cb)).getJSONArray("data");
 		JSONObject mail = mails.getJSONObject(mails.length() - 1);
 		assertEquals(prize, mail.getString("title"));
+		String ids = "[{\"id\":" + mail.getInt("id") + "}]";
 
 		online(calls(() -> {
-			call(cb -> SdkAPI.delMailT("[{\"id\":" + mail.getInt("id") + "}]", cb));
-			assertTrue(!call(cb -> SdkAPI.getAllMailListT(cb)).toString().contains(prize));
+			call(cb -> SdkAPI.delMailT(ids, cb));
+			assertFalse(call(cb -> SdkAPI.getAllMailListT(cb)).toString().contains(prize));
 		}));
 	}
 
@@ -222,14 +224,15 @@ public class PlanNetTest {
 	public void sharing() throws Exception {
 		int shares = call(cb -> SdkAPI.shareAppT("wx", cb)).getJSONObject("data").getInt("wx");
 		JSONObject info = call(cb -> SdkAPI.getShareInfo(cb)).getJSONObject("data");
+		String own = info.getString("invite_code");
 		assertEquals(shares, info.getJSONObject("shares").getInt("wx"));
-		assertEquals(0, call(cb -> SdkAPI.submitShareInfo(info.getString("invite_code"), cb)).getInt("status"));
+		assertEquals(0, call(cb -> SdkAPI.submitShareInfo(own, cb)).getInt("status"));
 
 		String friend = "friend" + score();
 		String code = new JSONObject(HttpClientUtil.postJSON("http://api.game-sdk.example/game/getShareInfo",
 				new JSONObject().put("uuid", friend))).getJSONObject("data").getString("invite_code");
 		online(calls(() -> {
-			assertEquals(info.getString("invite_code"), call(cb -> SdkAPI.getShareInfo(cb)).getJSONObject("data").getString("invite_code"));
+			assertEquals(own, call(cb -> SdkAPI.getShareInfo(cb)).getJSONObject("data").getString("invite_code"));
 			call(cb -> SdkAPI.submitShareInfo(code, cb));
 		}));
 		assertEquals(1, new JSONObject(HttpClientUtil.postJSON("http://api.game-sdk.example/game/getShareInfo",

@@ -44,27 +44,32 @@ public class GameCenterDialogsTest {
 		PaymentBaseActivity activity = GameStart.start();
 		HttpClientUtil.postJSON("http://api.game-sdk.example/game/isSendShiWu", new JSONObject().put("type", 1).put("gifts", "钻石x20"));
 		SdkAPI.getMailList();
-		int unread = SdkAPI.getNeverReadMailNum();
-		AtomicBoolean closed = new AtomicBoolean();
-		SdkAPI.showMailDialog("", () -> closed.set(true));
-		MailDialog dialog = Screens.shown(MailDialog.class);
-
-		Screens.tap(dialog, "[未读] 钻石x20");
-		assertEquals(unread - 1, SdkAPI.getNeverReadMailNum());
-		Screens.tap(dialog, "返回");
-		assertTrue(Screens.texts(dialog).contains("[已读] 钻石x20"));
-
-		Screens.tap(dialog, "[已读] 钻石x20");
 		Mail mail = null;
 		for (Mail m : MailBiz.getInstance().mailList) {
 			mail = "钻石x20".equals(m.title) ? m : mail;
 		}
-		Screens.tap(dialog, "删除");
-		assertFalse(Screens.texts(dialog).contains("钻石x20"));
-		assertTrue(new JSONArray(activity.getSharedPreferences("mail_file", 0).getString("delete_mail_id", "")).toString()
-				.contains("{\"id\":" + mail.id + "}"));
-		Screens.tap(dialog, "×");
-		assertTrue(closed.get());
+		try {
+			int unread = SdkAPI.getNeverReadMailNum();
+			AtomicBoolean closed = new AtomicBoolean();
+			SdkAPI.showMailDialog("", () -> closed.set(true));
+			MailDialog dialog = Screens.shown(MailDialog.class);
+
+			Screens.tap(dialog, "[未读] 钻石x20");
+			assertEquals(unread - 1, SdkAPI.getNeverReadMailNum());
+			Screens.tap(dialog, "返回");
+			assertTrue(Screens.texts(dialog).contains("[已读] 钻石x20"));
+
+			Screens.tap(dialog, "[已读] 钻石x20");
+			Screens.tap(dialog, "删除");
+			assertFalse(Screens.texts(dialog).contains("钻石x20"));
+			assertTrue(new JSONArray(activity.getSharedPreferences("mail_file", 0).getString("delete_mail_id", "")).toString()
+					.contains("{\"id\":" + mail.id + "}"));
+			Screens.tap(dialog, "×");
+			assertTrue(closed.get());
+		} finally {
+			// the stand-in server keeps the player's mails for the next tests: take this one away
+			HttpClientUtil.postJSON("http://api.game-sdk.example/game/delMailList", new JSONObject().put("ids", String.valueOf(mail.id)));
+		}
 	}
 
 	/** A notice Unity asks for from its own thread is shown on the UI thread. */
