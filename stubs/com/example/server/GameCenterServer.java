@@ -62,7 +62,7 @@ public class GameCenterServer {
 		}
 		case "/user/updateUser": {
 			JSONObject u = tokens.get(b.optString("token"));
-			if (u == null || !users.containsValue(u)) {
+			if (u == null) {
 				return fail(0, "token invalid");
 			}
 			u.put("nickname", b.optString("nickname"));
@@ -73,7 +73,7 @@ public class GameCenterServer {
 		}
 		case "/game/getAllParam": {
 			JSONObject u = tokens.get(b.optString("token"));
-			if (u == null || !users.containsValue(u)) {
+			if (u == null) {
 				return fail(0, "token invalid");
 			}
 			JSONObject data = new JSONObject();
@@ -91,8 +91,8 @@ public class GameCenterServer {
 			}
 			data.put("getLogInit", PlanServer.config.get("logInit").toString());
 			data.put("otherParam", config.get("otherParam"));
-			if (missedOrders.containsKey(u.getString("uid"))) {
-				data.put("getOmissionOrders", missedOrders.get(u.getString("uid")));
+			if (missedOrders.containsKey(u.optString("uid"))) {
+				data.put("getOmissionOrders", missedOrders.get(u.optString("uid")));
 			}
 			return new JSONObject().put("status", 1).put("data", data).toString();
 		}

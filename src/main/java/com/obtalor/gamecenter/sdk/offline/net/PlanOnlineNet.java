@@ -3,7 +3,7 @@ package com.obtalor.gamecenter.sdk.offline.net;
 import com.obtalor.gamecenter.sdk.offline.api.SingleAPI;
 
 /**
- * 网游版本(appId 307)的游戏功能接口，请求网游服务器，返回服务器内容，失败返回""
+ * 网游版本(appId 307)的游戏功能接口(PlaneOnLineBiz调用)，用PlanNet的post请求网游服务器，返回服务器内容，失败返回""
  */
 public class PlanOnlineNet extends PlanNet {
 

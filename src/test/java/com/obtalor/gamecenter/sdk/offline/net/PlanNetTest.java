@@ -197,6 +197,9 @@ public class PlanNetTest {
 			call(cb -> SdkAPI.delMailT(ids, cb));
 			assertFalse(call(cb -> SdkAPI.getAllMailListT(cb)).toString().contains(prize));
 		}));
+		// the player reads it (as MailDialog does), so later starts find no unread mail of this test
+		MailBiz.getInstance().mailList.forEach(m -> m.isRead = 1);
+		MailBiz.getInstance().saveMailState();
 	}
 
 	@Test
