@@ -87,12 +87,13 @@ public class SdkAPIStartTest {
 					+ new JSONObject().put("status", 1).put("data", acts) + ")"));
 			assertArrayEquals(new int[] { 1, 1, 1, 1, 1, 1, 1, 1 }, Constants.arrLogInit);
 
+			int unread = SdkAPI.getNeverReadMailNum(); // other tests of the run may have left mails
 			HttpClientUtil.postJSON("http://api.game-sdk.example/game/isSendShiWu",
 					new JSONObject().put("type", 1).put("gifts", "金币x100"));
 			JSONObject orders = new JSONObject().put("order_1", 1);
 			GameCenterServer.missedOrders.put(SdkAPI.getUid(), orders);
 			GameStart.init(activity);
-			assertEquals(1, SdkAPI.getNeverReadMailNum());
+			assertEquals(unread + 1, SdkAPI.getNeverReadMailNum());
 			assertEquals(orders.toString(), SdkAPI.getMissOrderinfo());
 			assertTrue(UnityPlayer.messages.contains("SDKLinkUI.MissionOrders(" + orders + ")"));
 
