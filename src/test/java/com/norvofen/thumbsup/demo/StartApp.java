@@ -23,6 +23,7 @@ public class StartApp {
 	public void start() throws Exception {
 		System.out.println("stand-in server on port " + StandInServer.start());
 		EntryMainActivity activity = Robolectric.buildActivity(EntryMainActivity.class).setup().get();
+		System.out.println("application " + activity.getApplication().getClass().getName());
 		System.out.println("screen of " + activity.getClass().getName() + ":");
 		print(activity.getWindow().getDecorView(), "  ");
 		Host.waitFor(() -> ShadowDialog.getLatestDialog() != null, 10000);
