@@ -43,7 +43,7 @@ public class Support {
 				return Base64.getUrlEncoder().withoutPadding().encodeToString(cipher.doFinal(s.getBytes("UTF-8")));
 			}
 			String plain = new String(cipher.doFinal(Base64.getUrlDecoder().decode(s)), "UTF-8");
-			return plain.equals(new String(plain.getBytes("UTF-8"), "UTF-8")) && !plain.contains("\uFFFD") ? plain : s;
+			return plain.contains("\uFFFD") ? s : plain;
 		} catch (Exception e) {
 			return s;
 		}

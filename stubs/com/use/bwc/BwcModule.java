@@ -1,17 +1,14 @@
-// Stand-in for the vendor module com.use.bwc.BwcModule: records each load report.
+// Stand-in for the vendor module com.use.bwc.BwcModule: logs each load report.
 package com.use.bwc;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BwcModule {
 
-	public static final List<HashMap<String, String>> loads = new CopyOnWriteArrayList<HashMap<String, String>>();
-
 	public static void logLoad(Context context, HashMap<String, String> info) {
-		loads.add(info);
+		Log.i("BwcModule", "logLoad " + context.getPackageName() + " " + info);
 	}
 }

@@ -1,17 +1,13 @@
-// Stand-in for Tencent's GDT conversion-tracking SDK (com.qq.gdt.action.GDTAction): records the actions logged.
+// Stand-in for Tencent's GDT conversion-tracking SDK (com.qq.gdt.action.GDTAction): logs the actions it is given.
 package com.qq.gdt.action;
+
+import android.util.Log;
 
 import org.json.JSONObject;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 public class GDTAction {
 
-	/** Every action logged, as "name data". */
-	public static final List<String> actions = new CopyOnWriteArrayList<String>();
-
 	public static void logAction(String name, JSONObject data) {
-		actions.add(name + " " + data);
+		Log.i("GDTAction", name + " " + data);
 	}
 }

@@ -72,7 +72,7 @@ public class PaymentJoy {
 	public static JSONArray mCUopen = null;
 	public static String regtime = "";
 	public static String loginControl = "0";
-	public static String orderid = "";
+	private static String orderid = "";
 
 	public static PaymentJoy getInstance(PaymentCb cb) {
 		if (mInstance == null) {

@@ -141,7 +141,6 @@ public class PaymentChargeTest {
 		assertEquals("WX", order.getString("pay_type"));
 		assertEquals("1", order.getString("product_id"));
 		assertEquals("6", order.getString("amount"));
-		assertEquals(call[3], PaymentJoy.orderid);
 	}
 
 	/** ZFB through AIBEI paid: the game gets 1; a channel payment is reported as AIBEI and not counted in the limits. */

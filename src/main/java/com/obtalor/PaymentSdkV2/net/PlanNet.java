@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 public class PlanNet {
 	/** 实名认证信息上传 */
-	public static final String URL_UPLOAD_USE_LIST = "http://api.payment.example/user/uploaduseList";
+	private static final String URL_UPLOAD_USE_LIST = "http://api.payment.example/user/uploaduseList";
 
 	/** 设备参数取自 PaymentLimitBiz(context) */
 	public PlanNet(Context context) {

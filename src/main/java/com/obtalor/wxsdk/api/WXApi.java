@@ -19,7 +19,7 @@ public class WXApi {
 
 	private static final String TAG = "WXApi";
 	/** 分享类型: 1 纯文字, 其它 网页 */
-	public static final int SHARE_TYPE_TEXT = 1;
+	private static final int SHARE_TYPE_TEXT = 1;
 
 	private static String getAppId(Context context) {
 		try {

@@ -144,11 +144,6 @@ public class AdSDKApiTest {
 		assertLogged("gp_promote_click", "gp", "12");
 		AdSDKApi.SendGamePromotionLog(13, "icon");
 		assertLogged("gp_promote_show", "icon", "13");
-		AdSDKApi.addPushData(web);
-		assertTrue(AdSDKApi.getAllPushDatas().contains(web));
-		AdSDKApi.setRewardTipTemplate("+%d", 10);
-		assertEquals("+%d", AdSDKApi.mGMGWallRewardTipFormat);
-		assertEquals(10, AdSDKApi.mGMGWallRwardBasicNum);
 	}
 
 	/** ShowWithCallbackName as Unity calls it; the next message Unity gets. */

@@ -12,7 +12,6 @@ import com.games.gp.sdks.ad.AdSDKApi;
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.biz.ActivityCenterBiz;
 import com.obtalor.gamecenter.sdk.offline.biz.GameAdBiz;
-import com.obtalor.gamecenter.sdk.offline.listener.MailCloseListener;
 import com.obtalor.gamecenter.sdk.offline.models.ActivityCenter;
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
 import com.obtalor.gamecenter.sdk.offline.utils.SysCaller;
@@ -189,15 +188,10 @@ public class SDKUtils {
 		showPage(URL_PAGE + "Ad&a=index");
 	}
 
-	/** 邮件窗口, 关闭时把未读邮件数发给Unity */
+	/** 邮件窗口(旧接口, 不需要关闭通知) */
 	@Deprecated
-	public static void showMailDialogT(final String callback) {
-		SDKInterface.showMailDialog(Global.activityList, new MailCloseListener() {
-			@Override
-			public void onClose() {
-				SingleAPI.sendMessageToUnity(callback, String.valueOf(SDKInterface.getNeverReadMailNum()));
-			}
-		});
+	public static void showMailDialogT(String eventList) {
+		SDKInterface.showMailDialog(eventList, null);
 	}
 
 	@Deprecated

@@ -668,6 +668,7 @@ public class SdkAPI {
 
     public static void setPlayerTotalPrice(int totalPrice) {
         Global.activityData.setTotalPrice(totalPrice);
+        Global.totalPrice = totalPrice;
     }
 
     public static String shareApp(String cbObjName) {

@@ -50,10 +50,6 @@ public class AdData {
 		return array.toString();
 	}
 
-	public int getIndex() {
-		return index;
-	}
-
 	public void setIndex(int index) {
 		this.index = index;
 	}

@@ -54,6 +54,7 @@ public class SdkAPIStartTest {
 		StandInServer.start();
 		Global.gameContext = Robolectric.buildActivity(PaymentBaseActivity.class).setup().get();
 		AccountUtils.setVersion(Version.OnLine);
+		Global.packListJson = null; // an earlier Normal start of the run may have fetched it
 		try {
 			SdkAPI.doInit(0, "GuestLogin");
 			assertTrue(Host.waitFor(() -> UnityPlayer.messages.contains("GuestLogin.OnResult(1)"), 30000));

@@ -22,7 +22,7 @@ import java.util.HashMap;
 public class NewBrowserDialog extends Dialog {
 
 	/** 页面脚本中的对象名: window.JavaScriptInterface.xxx() */
-	public static final String JS_NAME = "JavaScriptInterface";
+	private static final String JS_NAME = "JavaScriptInterface";
 
 	private LTWebView ltWebView;
 

@@ -61,7 +61,7 @@ public class NewBrowserDialogTest {
 		assertEquals(12, data.getInt("level"));
 		assertEquals(3400, data.getInt("score"));
 
-		JavaScriptInterface js = (JavaScriptInterface) web.getJavascriptInterface(NewBrowserDialog.JS_NAME);
+		JavaScriptInterface js = (JavaScriptInterface) web.getJavascriptInterface("JavaScriptInterface");
 		js.callback("OnSignIn", "day3");
 		js.startCharge("pay_6");
 		js.addItem("{\"coin\":100}");
@@ -86,7 +86,7 @@ public class NewBrowserDialogTest {
 		SdkAPI.showKefu();
 		ShadowWebView web = page();
 		assertEquals("http://games.example:8100/bear/index.php?m=Top&a=kefu", web.getLastLoadedUrl());
-		JavaScriptInterface js = (JavaScriptInterface) web.getJavascriptInterface(NewBrowserDialog.JS_NAME);
+		JavaScriptInterface js = (JavaScriptInterface) web.getJavascriptInterface("JavaScriptInterface");
 
 		js.updateNickname("网页昵称");
 		idle();

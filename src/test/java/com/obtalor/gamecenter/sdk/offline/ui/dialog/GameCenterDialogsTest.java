@@ -90,8 +90,10 @@ public class GameCenterDialogsTest {
 	public void startUpAds() throws Exception {
 		GameCenterServer.config.put("adList", new JSONArray()
 				.put(new JSONObject().put("id", 31).put("type", 11).put("title", "小程序有礼").put("image", "").put("url", "wx1234;gh_abc"))
-				.put(new JSONObject().put("id", 32).put("type", 1).put("title", "新游戏上线").put("image", "").put("url", "http://games.example:8100/game/new")));
+				.put(new JSONObject().put("id", 32).put("type", 1).put("title", "新游戏上线").put("image", "").put("url", "http://games.example:8100/game/new"))
+				.put(new JSONObject().put("id", 33).put("type", 1).put("title", "充值礼包").put("pay", 6).put("image", "").put("url", "")));
 		try {
+			SdkAPI.setPlayerTotalPrice(0);
 			PaymentBaseActivity activity = GameStart.start();
 			PackageInfo wechat = new PackageInfo();
 			wechat.packageName = "com.tencent.mm";
@@ -106,12 +108,15 @@ public class GameCenterDialogsTest {
 			Screens.tap(dialog, "新游戏上线");
 			Intent link = shadowOf(activity).getNextStartedActivity();
 			assertEquals("http://games.example:8100/game/new", link.getDataString());
-			assertFalse(dialog.isShowing());
+			assertFalse("the pay ad waits for a player who paid 6", dialog.isShowing());
 
 			SdkAPI.isShowAd("32", false);
+			SdkAPI.setPlayerTotalPrice(6);
 			SdkAPI.showInitAd("");
 			Dialog again = Screens.shown(GameAdNewDialog.class);
 			assertTrue(again != dialog && Screens.texts(again).contains("小程序有礼"));
+			Screens.tap(again, "小程序有礼");
+			assertTrue(Screens.texts(again).contains("充值礼包"));
 			assertFalse(Screens.texts(again).contains("新游戏上线"));
 		} finally {
 			GameCenterServer.config.put("adList", new JSONArray());
