@@ -13,8 +13,18 @@ import org.json.JSONObject;
 public class PlanNet extends BaseNet {
 
 	private static final String SERVER_ROOT = "http://api.game-sdk.example/";
-	private static final String GAME_CONTROL = SERVER_ROOT + "game/";
 	private static final String BIG_BEAR_CONTROL = SERVER_ROOT + "bigbear/";
+
+	/** game/ 接口的根地址 */
+	private final String gameControl;
+
+	public PlanNet() {
+		this(SERVER_ROOT + "game/");
+	}
+
+	protected PlanNet(String gameControl) {
+		this.gameControl = gameControl;
+	}
 
 	/**
 	 * POST {key1:value1, key2:value2, ...}
@@ -34,99 +44,99 @@ public class PlanNet extends BaseNet {
 	}
 
 	public JSONObject getGameInfo(String token, String gameId) throws JSONException {
-		return new JSONObject(post(GAME_CONTROL + "getGameInfo", "token", token, "gameId", gameId));
+		return new JSONObject(post(gameControl + "getGameInfo", "token", token, "gameId", gameId));
 	}
 
 	public String getCommonData(String operation) {
-		return post(GAME_CONTROL + "getCommonData", "operation", operation);
+		return post(gameControl + "getCommonData", "operation", operation);
 	}
 
 	public String addScore(String data, String type, String token) {
-		return post(GAME_CONTROL + "addScore", "data", data, "type", type, "token", token);
+		return post(gameControl + "addScore", "data", data, "type", type, "token", token);
 	}
 
 	public String getScoreList(String token, String siteId) {
-		return post(GAME_CONTROL + "getScoreList", "token", token, "siteId", siteId);
+		return post(gameControl + "getScoreList", "token", token, "siteId", siteId);
 	}
 
 	public String getShareInfo() {
-		return post(GAME_CONTROL + "getShareInfo");
+		return post(gameControl + "getShareInfo");
 	}
 
 	public String submitShareInfo(String invite_code) {
-		return post(GAME_CONTROL + "submitShareInfo", "invite_code", invite_code);
+		return post(gameControl + "submitShareInfo", "invite_code", invite_code);
 	}
 
 	public String shareApp(String type) {
-		return post(GAME_CONTROL + "shareApp", "type", type);
+		return post(gameControl + "shareApp", "type", type);
 	}
 
 	public String activityConfig(String modelName, String configName, String token) {
-		return post(GAME_CONTROL + "activityConfig", "modelName", modelName, "configName", configName, "token", token);
+		return post(gameControl + "activityConfig", "modelName", modelName, "configName", configName, "token", token);
 	}
 
 	public String get3V3Rank(int count) {
-		return post(GAME_CONTROL + "get3V3Rank", "count", count);
+		return post(gameControl + "get3V3Rank", "count", count);
 	}
 
 	public String get3V3Top10() {
-		return post(GAME_CONTROL + "get3V3Top10");
+		return post(gameControl + "get3V3Top10");
 	}
 
 	public String save3V3Score(String count, String score) {
-		return post(GAME_CONTROL + "save3V3Score", "count", count, "score", score);
+		return post(gameControl + "save3V3Score", "count", count, "score", score);
 	}
 
 	public String save3V3Archive(String data) {
-		return post(GAME_CONTROL + "save3V3Archive", "data", data);
+		return post(gameControl + "save3V3Archive", "data", data);
 	}
 
 	public String get3V3RandomByRange() {
-		return post(GAME_CONTROL + "get3V3RandomByRange");
+		return post(gameControl + "get3V3RandomByRange");
 	}
 
 	public String getModelConfig(String token, String modelName) {
-		return post(GAME_CONTROL + "getModelConfig", "token", token, "modelName", modelName);
+		return post(gameControl + "getModelConfig", "token", token, "modelName", modelName);
 	}
 
 	public String rechargeGoods(String token, String order, String goods_id) {
-		return post(GAME_CONTROL + "rechargeGoods", "token", token, "order", order, "goods_id", goods_id);
+		return post(gameControl + "rechargeGoods", "token", token, "order", order, "goods_id", goods_id);
 	}
 
 	public String addChenJiu(String token, int count) {
-		return post(GAME_CONTROL + "addChenJiu", "token", token, "count", count);
+		return post(gameControl + "addChenJiu", "token", token, "count", count);
 	}
 
 	public String getChenJiu(String token) {
-		return post(GAME_CONTROL + "getChenJiu", "token", token);
+		return post(gameControl + "getChenJiu", "token", token);
 	}
 
 	public String getArchiveStatus(int mark) {
-		return post(GAME_CONTROL + "getArchiveStatus", "mark", mark);
+		return post(gameControl + "getArchiveStatus", "mark", mark);
 	}
 
 	public String uploaduseList(String fromChannel, String pname) {
-		return post(GAME_CONTROL + "uploaduseList", "fromChannel", fromChannel, "pname", pname);
+		return post(gameControl + "uploaduseList", "fromChannel", fromChannel, "pname", pname);
 	}
 
 	public String addRewards(String token, String key) {
-		return post(GAME_CONTROL + "addRewards", "token", token, "key", key);
+		return post(gameControl + "addRewards", "token", token, "key", key);
 	}
 
 	public String getRate(String token, String score) {
-		return post(GAME_CONTROL + "getRate", "token", token, "score", score);
+		return post(gameControl + "getRate", "token", token, "score", score);
 	}
 
 	public String getAddRank(String token, String rankType) {
-		return post(GAME_CONTROL + "getAddRank", "token", token, "rankType", rankType);
+		return post(gameControl + "getAddRank", "token", token, "rankType", rankType);
 	}
 
 	public String getTotelPrice(String token, String sTime, String eTime) {
-		return post(GAME_CONTROL + "getTotelPrice", "token", token, "sTime", sTime, "eTime", eTime);
+		return post(gameControl + "getTotelPrice", "token", token, "sTime", sTime, "eTime", eTime);
 	}
 
 	public void addGameClickLog(String data, int port, int gtype) {
-		post(GAME_CONTROL + "addGameClickLog", "data", data, "port", port, "gtype", gtype);
+		post(gameControl + "addGameClickLog", "data", data, "port", port, "gtype", gtype);
 	}
 
 	public String getPacksList() {
@@ -134,46 +144,46 @@ public class PlanNet extends BaseNet {
 	}
 
 	public String isSendShiWu(String gifts, String gid, String appid, int type, String token) {
-		return post(GAME_CONTROL + "isSendShiWu", "gifts", gifts, "gid", gid, "appid", appid, "type", type, "token", token);
+		return post(gameControl + "isSendShiWu", "gifts", gifts, "gid", gid, "appid", appid, "type", type, "token", token);
 	}
 
 	public String getJingJiRank(String count) {
-		return post(GAME_CONTROL + "getJingJiRank", "count", count);
+		return post(gameControl + "getJingJiRank", "count", count);
 	}
 
 	public String addJingJiScore(String token, String score) {
-		return post(GAME_CONTROL + "addJingJiScore", "token", token, "score", score);
+		return post(gameControl + "addJingJiScore", "token", token, "score", score);
 	}
 
 	public String getJingJiConfig(String token) {
-		return post(GAME_CONTROL + "getJingJiConfig", "token", token);
+		return post(gameControl + "getJingJiConfig", "token", token);
 	}
 
 	public String getJingJiReward(String token) {
-		return post(GAME_CONTROL + "getJingJiReward", "token", token);
+		return post(gameControl + "getJingJiReward", "token", token);
 	}
 
 	public String addPkScore(String token, String data) {
-		return post(GAME_CONTROL + "addPkScore", "token", token, "data", data);
+		return post(gameControl + "addPkScore", "token", token, "data", data);
 	}
 
 	public String getPkUserCount(String token) {
-		return post(GAME_CONTROL + "getPkUserCount", "token", token);
+		return post(gameControl + "getPkUserCount", "token", token);
 	}
 
 	public String pkBaomin(String token, String data) {
-		return post(GAME_CONTROL + "pkBaomin", "token", token, "data", data);
+		return post(gameControl + "pkBaomin", "token", token, "data", data);
 	}
 
 	/**
 	 * 游戏参数直接回调给unity
 	 */
 	public void getGameParam(String token, String callback) {
-		SingleAPI.sendMessageToUnity(callback, post(GAME_CONTROL + "getGameParam", "token", token));
+		SingleAPI.sendMessageToUnity(callback, post(gameControl + "getGameParam", "token", token));
 	}
 
 	public String getMonthList() {
-		return post(GAME_CONTROL + "getMonthList");
+		return post(gameControl + "getMonthList");
 	}
 
 	public String addRechargeLog(String token, String data) {
@@ -185,35 +195,35 @@ public class PlanNet extends BaseNet {
 	}
 
 	public String updateMonthChargeEvent() {
-		return post(GAME_CONTROL + "updateMonthChargeEvent");
+		return post(gameControl + "updateMonthChargeEvent");
 	}
 
 	public String updateCUMonthChargeEvent() {
-		return post(GAME_CONTROL + "updateCUMonthChargeEvent");
+		return post(gameControl + "updateCUMonthChargeEvent");
 	}
 
 	public String sendMonthChargeEvent(int state) {
-		return post(GAME_CONTROL + "sendMonthChargeEvent", "state", state);
+		return post(gameControl + "sendMonthChargeEvent", "state", state);
 	}
 
 	public String commonMethod(String name, String data, String token) {
-		return post(GAME_CONTROL + "commonMethod", "name", name, "data", data, "token", token);
+		return post(gameControl + "commonMethod", "name", name, "data", data, "token", token);
 	}
 
 	public String addRankData(String token, String data) {
-		return post(GAME_CONTROL + "addRankData", "token", token, "data", data);
+		return post(gameControl + "addRankData", "token", token, "data", data);
 	}
 
 	public String addRankDataNew(String token, String data) {
-		return post(GAME_CONTROL + "addRankDataNew", "token", token, "data", data);
+		return post(gameControl + "addRankDataNew", "token", token, "data", data);
 	}
 
 	public String getPuzzlePieces(String token) {
-		return post(GAME_CONTROL + "getPuzzlePieces", "token", token);
+		return post(gameControl + "getPuzzlePieces", "token", token);
 	}
 
 	public String getCollectionData() {
-		return post(GAME_CONTROL + "getCollectionData");
+		return post(gameControl + "getCollectionData");
 	}
 
 	public String getLogInit() {
@@ -221,76 +231,76 @@ public class PlanNet extends BaseNet {
 	}
 
 	public String checkHeart() {
-		return post(GAME_CONTROL + "checkHeart");
+		return post(gameControl + "checkHeart");
 	}
 
 	public String uploadComplaintinfo(String info) {
-		return post(GAME_CONTROL + "uploadComplaintinfo", "info", info);
+		return post(gameControl + "uploadComplaintinfo", "info", info);
 	}
 
 	public String getZhengBaiSai(String type, String token) {
-		return post(GAME_CONTROL + "getZhengBaiSai", "type", type, "token", token);
+		return post(gameControl + "getZhengBaiSai", "type", type, "token", token);
 	}
 
 	public String getAllRanks(String count) {
-		return post(GAME_CONTROL + "getAllRanks", "count", count);
+		return post(gameControl + "getAllRanks", "count", count);
 	}
 
 	public String setAllRanks(String type, String value) {
-		return post(GAME_CONTROL + "setAllRanks", "type", type, "value", value);
+		return post(gameControl + "setAllRanks", "type", type, "value", value);
 	}
 
 	public String getPvpRank(String count) {
-		return post(GAME_CONTROL + "getPvpRank", "count", count);
+		return post(gameControl + "getPvpRank", "count", count);
 	}
 
 	public String getPvpUserData(String rivalId) {
-		return post(GAME_CONTROL + "getPvpUserData", "rivalId", rivalId);
+		return post(gameControl + "getPvpUserData", "rivalId", rivalId);
 	}
 
 	public String getPvpUserList() {
-		return post(GAME_CONTROL + "getPvpUserList");
+		return post(gameControl + "getPvpUserList");
 	}
 
 	public String addPvpScore(String isWin, String rivalScore, String maxCount, String myScore) {
-		return post(GAME_CONTROL + "addPvpScore", "isWin", isWin, "rivalScore", rivalScore, "maxCount", maxCount, "myScore", myScore);
+		return post(gameControl + "addPvpScore", "isWin", isWin, "rivalScore", rivalScore, "maxCount", maxCount, "myScore", myScore);
 	}
 
 	public String luckyWheelResult(String modelId, String payLimit, String token) {
-		return post(GAME_CONTROL + "luckyWheelResult", "modelId", modelId, "payLimit", payLimit, "token", token);
+		return post(gameControl + "luckyWheelResult", "modelId", modelId, "payLimit", payLimit, "token", token);
 	}
 
 	public String submitArenaResult(String arenaid, String arena_position, String room_id, String win_flag) {
-		return post(GAME_CONTROL + "submitArenaResult", "arenaid", arenaid, "arena_position", arena_position, "room_id", room_id, "win_flag", win_flag);
+		return post(gameControl + "submitArenaResult", "arenaid", arenaid, "arena_position", arena_position, "room_id", room_id, "win_flag", win_flag);
 	}
 
 	public String getArenaRival() {
-		return post(GAME_CONTROL + "getArenaRival");
+		return post(gameControl + "getArenaRival");
 	}
 
 	public String getArenaList() {
-		return post(GAME_CONTROL + "getArenaList");
+		return post(gameControl + "getArenaList");
 	}
 
 	public String notifyGameArchiveFile(String key) {
-		return post(GAME_CONTROL + "notifyGameArchiveFile", "key", key);
+		return post(gameControl + "notifyGameArchiveFile", "key", key);
 	}
 
 	public String downloadGameArchiveFile(String key) {
-		return post(GAME_CONTROL + "downloadGameArchiveFile", "key", key);
+		return post(gameControl + "downloadGameArchiveFile", "key", key);
 	}
 
 	public String uploadGameArchiveFile(String key, int status) {
-		return post(GAME_CONTROL + "uploadGameArchiveFile", "key", key, "status", status);
+		return post(gameControl + "uploadGameArchiveFile", "key", key, "status", status);
 	}
 
 	public String gameArchive(String data) {
-		return post(GAME_CONTROL + "gameArchive", "data", data);
+		return post(gameControl + "gameArchive", "data", data);
 	}
 
 	public JSONObject getMailList(String token) {
 		try {
-			return new JSONObject(post(GAME_CONTROL + "getMailList", "token", token));
+			return new JSONObject(post(gameControl + "getMailList", "token", token));
 		} catch (Exception e) {
 			Log.printStackTrace(e);
 		}
