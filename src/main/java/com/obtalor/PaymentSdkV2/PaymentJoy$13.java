@@ -23,8 +23,8 @@ class PaymentJoy$13 implements PaymentCallback {
     @Override
     public void onCallback(int code, String msg, Object data) {
         FALog.i("pay " + currentPlatform + " result: " + code + " " + msg);
-        ArrayList<String> list = new ArrayList<String>();
         if (code == 100) {
+            ArrayList<String> list = new ArrayList<String>();
             list.add(String.valueOf(chargeIndex));
             list.add(PaymentJoy.goodsPriceStr);
             list.add(PaymentJoy.goodName);
@@ -42,10 +42,6 @@ class PaymentJoy$13 implements PaymentCallback {
                         new PaymentJoyClosure13x2(this, code, currentPlatform, chargeIndex)).show();
             }
         }
-        list.add("1");
-        list.add("1");
-        list.add("1");
-        list.add("1");
-        PaymentConfig.InnerResult(2, list);
+        PaymentJoy.payFail();
     }
 }

@@ -118,18 +118,25 @@ public class PaymentJoy {
 		curscPlatform = platform;
 		PlatformAdapter adapter = mPlatforms.get(platform);
 		if (adapter == null) {
-			ArrayList<String> list = new ArrayList<String>();
-			list.add("1");
-			list.add("1");
-			list.add("1");
-			list.add("1");
-			PaymentConfig.InnerResult(2, list);
+			payFail();
 			return;
 		}
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("CHARGE_POINT", String.valueOf(chargeIndex));
 		map.put("PAY_TYPE", payType);
 		adapter.doCharge(map, new PaymentJoy$13(chargeIndex, platform));
+	}
+
+	/**
+	 * 计费失败的结果 ["1","1","1","1"]
+	 */
+	static void payFail() {
+		ArrayList<String> list = new ArrayList<String>();
+		list.add("1");
+		list.add("1");
+		list.add("1");
+		list.add("1");
+		PaymentConfig.InnerResult(2, list);
 	}
 
 	/**
@@ -142,12 +149,7 @@ public class PaymentJoy {
 				if (passed) {
 					paysms(chargeIndex);
 				} else {
-					ArrayList<String> list = new ArrayList<String>();
-					list.add("1");
-					list.add("1");
-					list.add("1");
-					list.add("1");
-					PaymentConfig.InnerResult(2, list);
+					payFail();
 				}
 			}
 		};
