@@ -274,7 +274,7 @@ public class PaymentJoy {
 		}).start();
 	}
 
-	public static void onCreate(Activity act) {
+	public static void onCreate(final Activity act) {
 		mActivity = act;
 		mContext = act;
 		PaymentConfig.setappContext(act);
@@ -297,7 +297,14 @@ public class PaymentJoy {
 			}
 		}
 		PaymentLimitBiz.getInstance(act).initRecharge();
-		PaymentLimitBiz.getInstance(act).showCertificationDialog();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// 礼包列表到达后才知道是否要实名认证
+				Utils.waitFunctionContronlParams("showCertification");
+				PaymentLimitBiz.getInstance(act).showCertificationDialog();
+			}
+		}).start();
 		PlatformAdapter.initLogo(act);
 	}
 

@@ -138,7 +138,7 @@ class PaymentJoyClosure11 implements Runnable {
                             PaymentJoy.currentPlatform);
                     boolean Isintradic = PaymentJoy.Severstatus
                             .equals("0")
-                            || PlatformAdapter.getChannelPlatform().contains(PaymentJoy.curscPlatform);
+                            || PlatformAdapter.getChannelPlatform().contains(PaymentJoy.currentPlatform);
                     if (!Isintradic) {
                         String name = PaymentLimitBiz.getName();
                         int monthPriceBuUsedType = PaymentLimitBiz.getInstance(

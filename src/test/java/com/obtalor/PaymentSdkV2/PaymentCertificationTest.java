@@ -8,9 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.example.server.GameStart;
 import com.example.server.Host;
 import com.example.server.PaymentServer;
-import com.example.server.StandInServer;
+import com.example.server.PlanServer;
 import com.obtalor.PaymentSdkV2.biz.PaymentLimitBiz;
 import com.obtalor.PaymentSdkV2.dialog.CertificationDialog;
 import com.obtalor.PaymentSdkV2.dialog.NewCertificationDialog;
@@ -20,7 +21,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,18 +31,17 @@ public class PaymentCertificationTest {
 
 	@After
 	public void tearDown() {
+		PlanServer.config.optJSONObject("packs").remove("showCertification");
 		Global.packListJson = null;
 	}
 
-	/** The game starts with showCertification set and no one certified yet; returns the dialog shown. */
+	/** The game starts, the server's pack list asking showCertification and no one certified yet; returns the dialog shown. */
 	private Dialog start(String showCertification, Class<?> type) throws Exception {
-		StandInServer.start();
-		Global.packListJson = new JSONObject().put("status", 1)
-				.put("param", new JSONObject().put("showCertification", showCertification));
+		PlanServer.config.optJSONObject("packs").put("showCertification", showCertification);
 		if (PaymentLimitBiz.pre != null) {
 			PaymentLimitBiz.pre.edit().clear().commit();
 		}
-		Robolectric.buildActivity(PaymentBaseActivity.class).setup();
+		GameStart.start();
 		assertTrue(Host.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()), 5000));
 		return ShadowDialog.getLatestDialog();
 	}

@@ -87,12 +87,16 @@ public class PaymentChargeTest {
 		assertEquals("2 [1, 1, 1, 1]", result());
 	}
 
-	/** With the server's limits on, a price at or over the day limit is refused before the platform. */
+	/** With the server's limits on, a price at or over the day limit is refused before the platform, also right after a channel charge (not limited). */
 	@Test
 	public void overTheDayLimitRefused() throws Exception {
 		PaymentServer.limits = new JSONObject("{\"status\":1,\"reconfirm\":0,\"def\":0,\"ctjf\":0,"
 				+ "\"max\":{\"CM\":20,\"M_CM\":100000}}");
 		PaymentGame.start();
+		PlatformAIBEI.setPays(true);
+		PaymentJoy.doChannelCharge(3, "ZFB");
+		assertEquals("1 [3, 30, 超值大礼包, AIBEI]", result());
+		PaymentGame.nextCharge();
 		PlatformCM.calls.clear();
 		PaymentJoy.doCharge(3);
 		assertEquals("2 [1, 1, 1, 1]", result());

@@ -111,14 +111,14 @@ public class EntryMainActivity extends Activity {
 
 	/**
 	 * 
-	 * 直接打开固定参数的微信小程序
+	 * 打开输入参数的微信小程序
 	 * 
 	 * @param view
 	 */
 
 	public void OpenMiniProgram(View view) {
 		
-		ThumbsTool.OpenWeixinMiniProgram("wxMiniProgram:YOUR_MINI_PROGRAM_APPID;YOUR_MINI_PROGRAM_ORIGINAL_ID;"); 
+		ThumbsTool.OpenWeixinMiniProgram(EditText_miniProgramParam.getText().toString().trim()); 
 	}
 
 	public void OpenUrl(View view) {

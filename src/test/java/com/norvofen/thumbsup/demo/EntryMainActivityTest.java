@@ -116,11 +116,13 @@ public class EntryMainActivityTest {
 
 	@Test
 	public void openMiniProgramLaunchesThroughWeChat() throws Exception {
+		((EditText) activity.findViewById(com.norvofen.thumbsup.demo.R.id.EditText_miniProgramParam))
+				.setText(" wxMiniProgram:wx0123456789abcdef;gh_0123456789ab; ");
 		click("OpenMiniProgram");
 		WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
-		assertEquals("YOUR_MINI_PROGRAM_ORIGINAL_ID", req.userName);
+		assertEquals("gh_0123456789ab", req.userName);
 		assertEquals(0, req.miniprogramType);
-		assertEquals("YOUR_MINI_PROGRAM_APPID", WXAPIFactory.appIds.get(WXAPIFactory.appIds.size() - 1));
+		assertEquals("wx0123456789abcdef", WXAPIFactory.appIds.get(WXAPIFactory.appIds.size() - 1));
 	}
 
 	@Test

@@ -38,15 +38,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdSDKApiTest {
 
-	private PaymentBaseActivity activity;
-
-	/** The game's start, then AdSDKApi.initAd as Unity calls it; waits until the ads are ready. */
+	/** The game's start, then the ads; the splash was shown. */
 	@Before
 	public void start() throws Exception {
-		activity = GameStart.start();
+		initAd(GameStart.start());
+		assertLogged("gdt", "OpenAd", "888");
+	}
+
+	/** AdSDKApi.initAd as Unity calls it; waits until the ads are ready. */
+	static void initAd(PaymentBaseActivity activity) throws Exception {
 		AdSDKApi.initAd(activity);
-		assertTrue("ads ready", Host.waitFor(() -> logged("gdt", "OpenAd", "888")
-				&& ChannelManager.GetChannel(ChannelType.gdt).IsReady(1, PushType.AD), 20000));
+		assertTrue("ads ready", Host.waitFor(() -> ChannelManager.GetChannel(ChannelType.gdt).IsReady(1, PushType.AD), 20000));
 		// nothing plays now: Robolectric drops the SDK's queued "play over" resets (splash, videos) at a test's end
 		DataCenter.isAdPlaying = false;
 		DataCenter.isVideoPlaying = false;
@@ -147,7 +149,7 @@ public class AdSDKApiTest {
 	}
 
 	/** ShowWithCallbackName as Unity calls it; the next message Unity gets. */
-	private static String show(int position, String object) throws Exception {
+	static String show(int position, String object) throws Exception {
 		int before = UnityPlayer.messages.size();
 		AdSDKApi.ShowWithCallbackName(position, object);
 		return next(before, object);

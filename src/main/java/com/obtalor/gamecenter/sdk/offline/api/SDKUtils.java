@@ -98,9 +98,16 @@ public class SDKUtils {
 		}
 	}
 
-	/** 同步等待礼包列表; 普通版直接向服务器取 */
+	/** 同步等待礼包列表; 普通版在游戏中心初始化(initAPIT)后直接向服务器取 */
 	public static String waitForPackList() {
 		if (Global.packListJson == null) {
+			try {
+				while (SdkAPI.getContext() == null) {
+					Thread.sleep(100);
+				}
+			} catch (InterruptedException e) {
+				Log.e(TAG, "waitForPackList " + e);
+			}
 			if (AccountUtils.getVersion() == Version.Normal) {
 				onGetPacksList(SdkAPI.getInf().getPacksList());
 			} else {

@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.util.Properties;
 
 import org.json.JSONObject;
@@ -55,7 +56,7 @@ public class PackageInfoUtil {
         InputStream isInfo = new ByteArrayInputStream(dencryp.getBytes("UTF-8"));
         reader = new BufferedReader(new InputStreamReader(isInfo, "gbk"));
       } else {
-        reader = new BufferedReader(new InputStreamReader(inputStream, "gbk"));
+        reader = new BufferedReader(new StringReader(fileContent));
       }
       String line = null;
       while ((line = reader.readLine()) != null) {
