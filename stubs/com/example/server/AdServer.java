@@ -14,13 +14,15 @@ public class AdServer {
 
 	public static final String HOST = "api.adservice.example";
 
-	/** One placement: game positions (videos negative), ad type (0 ad, 1 video, 2 open, 3 native), show rate in ‰, daily cap (0 = none), gdt's daily cap per position. */
+	/** One placement: game positions (videos negative), ad type (0 ad, 1 video, 2 open, 3 native, 4 banner, 5 pop banner), show rate in ‰, daily cap (0 = none), gdt's daily cap per position; the calls that play ("0" = every call) and gdt's weight there. */
 	public static class Placement {
 		public String sites;
 		public int type;
 		public int rate;
 		public int limit;
 		public int gdtNum;
+		public String playCalls = "0";
+		public String gdtWeight = "1";
 
 		public Placement(String sites, int type, int rate, int limit, int gdtNum) {
 			this.sites = sites;
@@ -34,6 +36,8 @@ public class AdServer {
 	public static final List<Placement> placements = new CopyOnWriteArrayList<Placement>();
 	public static String gdtAppId = "1110012345";
 	public static String price = "1.5";
+	/** How the SDK picks among networks: 0 by weight, 1 in order. */
+	public static int popType = 1;
 	/** Every log sent to addAndroidLog. */
 	public static final List<JSONObject> logs = new CopyOnWriteArrayList<JSONObject>();
 
@@ -64,13 +68,13 @@ public class AdServer {
 	static JSONObject config() throws Exception {
 		JSONArray cover = new JSONArray();
 		JSONArray details = new JSONArray();
-		for (int type = 0; type <= 3; type++) {
+		for (int type = 0; type <= 5; type++) {
 			JSONArray ext = new JSONArray();
 			for (Placement p : placements) {
 				if (p.type == type) {
 					cover.put(new JSONObject().put("ext_site", p.sites).put("ext_type", p.type).put("ext_prop", p.rate)
-							.put("ext_limit", p.limit).put("ext_pop_probability", "0").put("ext_plat", "").put("ext_cd", 0));
-					ext.put(new JSONObject().put("ad_num", p.gdtNum).put("ad_probable", "1").put("ad_pos", p.sites.replace("-", "")));
+							.put("ext_limit", p.limit).put("ext_pop_probability", p.playCalls).put("ext_plat", "").put("ext_cd", 0));
+					ext.put(new JSONObject().put("ad_num", p.gdtNum).put("ad_probable", p.gdtWeight).put("ad_pos", p.sites.replace("-", "")));
 				}
 			}
 			if (ext.length() > 0) {
@@ -78,7 +82,7 @@ public class AdServer {
 						.put("ad_app", gdtAppId).put("ad_key", "").put("ad_ext", ext));
 			}
 		}
-		JSONObject data = new JSONObject().put("pop_type", 1).put("price", price).put("ad_detail", details);
+		JSONObject data = new JSONObject().put("pop_type", popType).put("price", price).put("ad_detail", details);
 		return new JSONObject().put("status", 1).put("adlogSendControl", "1").put("coverParam", cover)
 				.put("data", new JSONArray().put(data));
 	}

@@ -289,6 +289,9 @@ public class AdSDKApi {
         Logger.i("maxPlayTime ="+item.maxPlayTime);
         if(!isRelease){
             Logger.e(String.format("位置%d的广告未达到配置次数", position));
+            if (callback != null) {
+                callback.OnFail(item.mPushType.value);
+            }
             return;
         }
         

@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.server.AdServer;
+import com.example.server.AdServer.Placement;
 import com.example.server.GameStart;
 import com.example.server.Host;
+import com.games.gp.sdks.ad.biz.AdController;
 import com.games.gp.sdks.ad.channel.ChannelManager;
 import com.games.gp.sdks.ad.channel.ChannelType;
 import com.games.gp.sdks.ad.channel.NativeManager;
@@ -74,6 +76,56 @@ public class AdSDKApiTest {
 		assertEquals("AdObj.OnSuccess(0)", show(4, "AdObj"));
 		assertEquals("AdObj.OnSuccess(0)", show(4, "AdObj"));
 		assertEquals("AdObj.OnLimit(0)", show(4, "AdObj"));
+	}
+
+	@Test
+	public void aPositionThatPlaysOnItsSecondCallFailsTheFirst() throws Exception {
+		Placement second = new Placement("5", 0, 1000, 0, 10);
+		second.playCalls = "2";
+		AdServer.placements.add(second);
+		try {
+			reload();
+			assertEquals("AdObj.OnFail(0)", show(5, "AdObj"));
+			assertEquals("AdObj.OnSuccess(0)", show(5, "AdObj"));
+		} finally {
+			AdServer.placements.remove(second);
+			reload();
+		}
+	}
+
+	@Test
+	public void theNetworksPlaysAddUpForTheDay() throws Exception {
+		int before = AdController.getInstance().getChannelTodayPlayTimes(ChannelType.gdt, PushType.AD, 3);
+		assertEquals("AdObj.OnSuccess(0)", show(3, "AdObj"));
+		assertEquals(before + 1, AdController.getInstance().getChannelTodayPlayTimes(ChannelType.gdt, PushType.AD, 3));
+	}
+
+	@Test
+	public void byWeightAnAdWhoseNetworksAllWeighNothingFails() throws Exception {
+		AdServer.popType = 0;
+		setAdWeights("0");
+		try {
+			reload();
+			assertFalse(AdSDKApi.isAdReady(1, PushType.AD.value));
+			assertEquals("AdObj.OnFail(0)", show(1, "AdObj"));
+		} finally {
+			AdServer.popType = 1;
+			setAdWeights("1");
+			reload();
+		}
+	}
+
+	@Test
+	public void aBannerTheServerListsIsReady() throws Exception {
+		Placement banner = new Placement("10", 4, 1000, 0, 10);
+		AdServer.placements.add(banner);
+		try {
+			reload();
+			assertTrue(AdSDKApi.isAdReady(10, PushType.Banner.value));
+		} finally {
+			AdServer.placements.remove(banner);
+			reload();
+		}
 	}
 
 	@Test
@@ -146,6 +198,23 @@ public class AdSDKApiTest {
 		assertLogged("gp_promote_click", "gp", "12");
 		AdSDKApi.SendGamePromotionLog(13, "icon");
 		assertLogged("gp_promote_show", "icon", "13");
+	}
+
+	/** AdSDKApi.LoadData, as the SDK calls it when it has no data: the ad server's config read again, the networks started again and the splash tried. */
+	private static void reload() throws Exception {
+		DataCenter.isAdPlaying = false;
+		AdSDKApi.LoadData();
+		assertTrue("the splash tried again", Host.waitFor(() -> DataCenter.isAdPlaying, 10000));
+		Host.waitFor(() -> false, 100);
+		DataCenter.isAdPlaying = false;
+	}
+
+	private static void setAdWeights(String weight) {
+		for (Placement p : AdServer.placements) {
+			if (p.type == 0) {
+				p.gdtWeight = weight;
+			}
+		}
 	}
 
 	/** ShowWithCallbackName as Unity calls it; the next message Unity gets. */

@@ -434,8 +434,8 @@ public class AdController {
 	 */
 	public void addChannelTimes(ChannelType channel, PushType type, int position){
 		try{
-			int alreadyTimes = getPositionTimes(position);
-			String channelStr = channel + "_" + type.name();
+			int alreadyTimes = getChannelTodayPlayTimes(channel, type, position);
+			String channelStr = channel.GetName() + channel + "_" + type.name();
 			DataCenter.SetIntToSp("ad_info_" + channelStr, alreadyTimes + 1);
 			Logger.i("addChannelTimes = key--ad_info_"+ channelStr +"___value--" + (alreadyTimes + 1));
 			addPositionTimes(position);
@@ -553,7 +553,7 @@ public class AdController {
 				if (getPopType(type) == PopType.概率) {
 					// 按权重随机选择渠道
 					Random random = new Random();
-					int n = random.nextInt(rate);
+					int n = rate > 0 ? random.nextInt(rate) : 0; // 权重全为0时不选任何渠道
 					int cr = 0;
 					for (ChannelType channl : readylist) {
 						acode = ChannelManager.GetChannel(channl).getAdParam(

@@ -41,6 +41,10 @@ public enum PushType {
             pt = OpenAD;
         } else if(type == 3){
         	pt = NativeAD;
+        } else if(type == 4){
+        	pt = Banner;
+        } else if(type == 5){
+        	pt = PopBanner;
         }
         return pt;
     }

@@ -205,7 +205,7 @@ public class ShowData {
                             } else {
                                 String[] pos = placement.pos.split(",");
                                 for (int i = 0; i < pos.length; i++) {
-                                    int adPos = Integer.parseInt(pos[i]) * -1;
+                                    int adPos = Integer.parseInt(pos[i].trim()) * -1;
                                     if (!AdSDKApi.video_pos_info.contains("" + adPos)) {
                                         AdSDKApi.video_pos_info.add("" + adPos);
                                     }

@@ -56,7 +56,7 @@ public class DataCenter{
 
     public static String GetStringFromConfig(String key, String defVaule) {
 
-        String value = defVaule;
+        String value = "";
         int tmpGroupId = 1;
 
         try {
@@ -132,6 +132,7 @@ public class DataCenter{
             Logger.d(key + " " + ">>>> " + value + "(" + tmpGroupId + ")");
         } catch (Exception e) {
             Logger.printStackTrace(e);
+            value = defVaule;
         }
     	cache.put(key, value);
         return value;

@@ -32,8 +32,7 @@ public class FileUtil {
 	private static int densityDpi = -1;
 
 	public static boolean Unzip(String zipFilePath, String descDir) {
-		try {
-			ZipFile zf = new ZipFile(zipFilePath);
+		try (ZipFile zf = new ZipFile(zipFilePath)) {
 			File baseDir = new File(descDir + File.separator);
 			for (Enumeration<?> entries = zf.entries(); entries
 					.hasMoreElements();) {
@@ -61,14 +60,17 @@ public class FileUtil {
 				}
 				byte[] buf1 = new byte[4096];
 				int len = 0;
-				while ((len = in.read(buf1)) > 0) {
-					out.write(buf1, 0, len);
-				}
-				if (out != null) {
-					out.close();
-				}
-				if (in != null) {
-					in.close();
+				try {
+					while ((len = in.read(buf1)) > 0) {
+						out.write(buf1, 0, len);
+					}
+				} finally {
+					if (out != null) {
+						out.close();
+					}
+					if (in != null) {
+						in.close();
+					}
 				}
 			}
 			zf.close();
@@ -92,8 +94,7 @@ public class FileUtil {
 	 * copy file
 	 */
 	public static void copyFile(File file, File dest) {
-		try {
-			InputStream is = new FileInputStream(file);
+		try (InputStream is = new FileInputStream(file)) {
 			if (!dest.exists()) {
 				dest.createNewFile();
 			}
@@ -118,10 +119,9 @@ public class FileUtil {
 	 */
 	public static void copyFile(String file, String sourcePath,
 			String packageName) {
-		try {
-			File sFile = new File(sourcePath + "/" + file);
-			File dest = new File(packageName + "/" + file);
-			InputStream is = new FileInputStream(sFile);
+		File sFile = new File(sourcePath + "/" + file);
+		File dest = new File(packageName + "/" + file);
+		try (InputStream is = new FileInputStream(sFile)) {
 			if (!dest.exists()) {
 				dest.createNewFile();
 			}
@@ -137,8 +137,7 @@ public class FileUtil {
 	 */
 	public static void copyFileFromAssets(Context context, String file,
 			String packageName) {
-		try {
-			InputStream is = context.getResources().getAssets().open(file);
+		try (InputStream is = context.getResources().getAssets().open(file)) {
 			sureDirExists(packageName);
 			File f = new File(packageName + "/" + file);
 			sureFileExists(f);
@@ -194,8 +193,7 @@ public class FileUtil {
 	public static BitmapDrawable getBitmapDrawableFromFile(Context context,
 			File file) {
 		BitmapDrawable drawable = null;
-		try {
-			FileInputStream fis = new FileInputStream(file);
+		try (FileInputStream fis = new FileInputStream(file)) {
 			drawable = (BitmapDrawable) Drawable.createFromStream(fis, null);
 			drawable.setTargetDensity(getCurrentDensity(context));
 			fis.close();
@@ -393,10 +391,12 @@ public class FileUtil {
 		for (int i = 0; i < files.length; i++) {
 			File file = files[i];
 			try {
-				String command = "chmod 777 " + file.getAbsolutePath();
+				String[] command = { "chmod", "700", file.getAbsolutePath() };
 				Runtime runtime = Runtime.getRuntime();
-				runtime.exec(command);
-			} catch (IOException e) {
+				Process process = runtime.exec(command);
+				process.waitFor();
+				process.destroy();
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if (file.isDirectory()) {
@@ -469,13 +469,12 @@ public class FileUtil {
 	}
 
 	public static void unZip(Context context, String assetName, String outputDirectory) {
-		try {
-			File file = new File(outputDirectory);
-			if (!file.exists()) {
-				file.mkdirs();
-			}
-			InputStream inputStream = context.getAssets().open(assetName);
-			ZipInputStream zipIn = new ZipInputStream(inputStream);
+		File file = new File(outputDirectory);
+		if (!file.exists()) {
+			file.mkdirs();
+		}
+		try (InputStream inputStream = context.getAssets().open(assetName);
+				ZipInputStream zipIn = new ZipInputStream(inputStream)) {
 			ZipEntry entry = zipIn.getNextEntry();
 			byte[] buffer = new byte[1024 * 1024];
 			int len = 0;
@@ -493,11 +492,12 @@ public class FileUtil {
 						file2.getParentFile().mkdirs();
 					}
 					file2.createNewFile();
-					FileOutputStream fos = new FileOutputStream(file2);
-					while ((len = zipIn.read(buffer)) > 0) {
-						fos.write(buffer, 0, len);
+					try (FileOutputStream fos = new FileOutputStream(file2)) {
+						while ((len = zipIn.read(buffer)) > 0) {
+							fos.write(buffer, 0, len);
+						}
+						fos.close();
 					}
-					fos.close();
 				} else {
 					File file2 = new File(outputDirectory + File.separator
 							+ entry.getName());
@@ -541,7 +541,7 @@ public class FileUtil {
 
 	private static void writeStream(InputStream inputStream,
 			OutputStream outputStream) {
-		try {
+		try (inputStream; outputStream) {
 			byte[] bb = new byte[1024];
 			int len = -1;
 			while ((len = inputStream.read(bb)) != -1) {

@@ -39,14 +39,15 @@ public class SynFileDownloader {
 				Logger.e("download " + url + " failed: " + conn.getResponseCode());
 				return false;
 			}
-			InputStream in = conn.getInputStream();
-			FileOutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try (InputStream in = conn.getInputStream();
+					FileOutputStream out = new FileOutputStream(tmp)) {
+				byte[] buf = new byte[4096];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 			return tmp.renameTo(new File(dirPath, fileName));
 		} catch (Exception e) {
 			Logger.printStackTrace(e);

@@ -2,6 +2,7 @@ package com.games.gp.sdks.ad.util;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -10,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -76,7 +78,8 @@ public class Utils {
 			PackageManager packageManager = context.getPackageManager();
 			PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
 			int labelRes = packageInfo.applicationInfo.labelRes;
-			return context.getResources().getString(labelRes);
+			return labelRes != 0 ? context.getResources().getString(labelRes)
+					: packageManager.getApplicationLabel(packageInfo.applicationInfo).toString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,9 +94,17 @@ public class Utils {
 			pManager = context.getApplicationContext().getPackageManager();
 			aInfo = pManager.getApplicationInfo(context.getPackageName(), 0);
 		} catch (PackageManager.NameNotFoundException e) {
+			return null;
 		}
-		BitmapDrawable icon = (BitmapDrawable) pManager.getApplicationIcon(aInfo);
-		Bitmap bm = icon.getBitmap();
+		Drawable icon = pManager.getApplicationIcon(aInfo);
+		if (!(icon instanceof BitmapDrawable)) { // 自适应图标等：画到位图上
+			Bitmap bm = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bm);
+			icon.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+			icon.draw(canvas);
+			return bm;
+		}
+		Bitmap bm = ((BitmapDrawable) icon).getBitmap();
 		return bm;
 	}
 
@@ -293,7 +304,11 @@ public class Utils {
 	public static void openGooglePlay(Context context,String url) {  
 	        Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
 	        intent.setPackage("com.android.vending");
-	        context.startActivity(intent); 
+	        try {
+	            context.startActivity(intent);
+	        } catch (ActivityNotFoundException e) {
+	            Logger.printStackTrace(e);
+	        }
 	}  
 
 	public static int px2dip(Context context, float pxValue)
