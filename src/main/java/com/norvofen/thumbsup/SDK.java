@@ -182,6 +182,9 @@ public class SDK {
 							tasks = list;
 						}
 						showToast("任务完成");
+						if (!dialog.isShowing()) {
+							return; // 页面已被关闭：由关闭回调 Onfail
+						}
 						done[0] = true;
 						dialog.dismiss();
 						if (call != null) {
@@ -195,12 +198,13 @@ public class SDK {
 
 	/** POST 基本信息与 body，返回 data.tasks；失败返回 null */
 	static JSONArray request(String url, JSONObject body) {
+		HttpURLConnection conn = null;
 		try {
 			for (String key : info.keySet()) {
 				body.put(key, info.get(key));
 			}
 			body.put("androidId", Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID));
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			conn.setDoOutput(true);
@@ -230,6 +234,10 @@ public class SDK {
 			showToast("网络异常");
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 

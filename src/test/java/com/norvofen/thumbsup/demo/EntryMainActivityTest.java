@@ -108,6 +108,19 @@ public class EntryMainActivityTest {
 	}
 
 	@Test
+	public void closingThePageBeforeATasksCompletionCallsBackFailOnly() throws Exception {
+		page().dismiss();
+		click("Open");
+		Dialog page = page();
+		taskButton(page, 1).performClick();
+		page.findViewById(R.id.thumbsup_close).performClick();
+		assertTrue(Host.waitFor(() -> ShadowToast.showedToast("任务完成"), 10000));
+		Host.waitFor(() -> false, 50);
+		assertTrue(ShadowToast.showedToast("执行回调失败逻辑！"));
+		assertFalse(ShadowToast.showedToast("执行回调成功逻辑！"));
+	}
+
+	@Test
 	public void showingShowsThePageAgain() throws Exception {
 		page().dismiss();
 		click("Showing");
