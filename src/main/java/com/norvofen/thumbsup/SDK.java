@@ -121,7 +121,7 @@ public class SDK {
 
 	static void showPage(final SdkCallBack call) {
 		final Dialog dialog = new Dialog(activity);
-		final boolean[] done = new boolean[1];
+		final boolean[] done = new boolean[2]; // [0] 已回调成功, [1] 完成上报未返回
 		dialog.setContentView(R.layout.thumbsup_page_layout);
 		((TextView) dialog.findViewById(R.id.thumbsup_tittle_note)).setText("关注推广");
 		dialog.findViewById(R.id.thumbsup_close).setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class SDK {
 		});
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface d) {
-				if (!done[0] && call != null) {
+				if (!done[0] && !done[1] && call != null) {
 					call.Onfail();
 				}
 			}
@@ -163,6 +163,7 @@ public class SDK {
 		} else {
 			ThumbsTool.OpenLink(activity, link);
 		}
+		done[1] = true;
 		new Thread(new Runnable() {
 			public void run() {
 				JSONObject body = new JSONObject();
@@ -174,16 +175,20 @@ public class SDK {
 				final JSONArray list = request(URL_TASK_COMPLETE, body);
 				runOnUi(new Runnable() {
 					public void run() {
+						done[1] = false;
 						if (list == null) {
 							showToast("任务未完成");
+							if (!dialog.isShowing() && !done[0] && call != null) {
+								call.Onfail(); // 页面已在上报时关闭
+							}
 							return;
 						}
 						synchronized (SDK.class) {
 							tasks = list;
 						}
 						showToast("任务完成");
-						if (!dialog.isShowing()) {
-							return; // 页面已被关闭：由关闭回调 Onfail
+						if (done[0]) {
+							return;
 						}
 						done[0] = true;
 						dialog.dismiss();

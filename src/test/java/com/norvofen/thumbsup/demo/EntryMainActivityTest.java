@@ -108,7 +108,7 @@ public class EntryMainActivityTest {
 	}
 
 	@Test
-	public void closingThePageBeforeATasksCompletionCallsBackFailOnly() throws Exception {
+	public void closingThePageBeforeATasksCompletionCallsBackSuccessOnly() throws Exception {
 		page().dismiss();
 		click("Open");
 		Dialog page = page();
@@ -116,8 +116,8 @@ public class EntryMainActivityTest {
 		page.findViewById(R.id.thumbsup_close).performClick();
 		assertTrue(Host.waitFor(() -> ShadowToast.showedToast("任务完成"), 10000));
 		Host.waitFor(() -> false, 50);
-		assertTrue(ShadowToast.showedToast("执行回调失败逻辑！"));
-		assertFalse(ShadowToast.showedToast("执行回调成功逻辑！"));
+		assertTrue(ShadowToast.showedToast("执行回调成功逻辑！"));
+		assertFalse(ShadowToast.showedToast("执行回调失败逻辑！"));
 	}
 
 	@Test
