@@ -9,7 +9,7 @@ public class UserInfoChecker {
 	public static boolean isUsernameValidate(String username) {
 		if (TextUtils.isEmpty(username))
 			return false;
-		Pattern p = Pattern.compile("^[_|\\d|a-z|A-Z]{6,12}$");
+		Pattern p = Pattern.compile("^[_\\da-zA-Z]{6,12}$");
 		Matcher m = p.matcher(username);
 		return m.matches();
 	}
@@ -17,7 +17,7 @@ public class UserInfoChecker {
 	public static boolean isPwdValidate(String pwd) {
 		if (TextUtils.isEmpty(pwd))
 			return false;
-		Pattern p = Pattern.compile("^[\\d|a-z|A-Z]{6,12}$");
+		Pattern p = Pattern.compile("^[\\da-zA-Z]{6,12}$");
 		Matcher m = p.matcher(pwd);
 		return m.matches();
 	}

@@ -375,7 +375,7 @@ public class UserMgr {
 			FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(path);
-				DateFormat dateFormat = new SimpleDateFormat("yyyy-dd-MM HH:mm:ss");
+				DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				String dateStr = dateFormat.format(new Date());
 				prop.store(fos, dateStr);
 			} catch (Exception e) {

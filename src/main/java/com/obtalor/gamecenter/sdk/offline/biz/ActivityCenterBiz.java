@@ -39,7 +39,7 @@ public class ActivityCenterBiz {
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (!"".equals(activityCentersdatas)) {
+		if (activityCentersdatas != null && !"".equals(activityCentersdatas)) {
 			SingleAPI.sendMessageToUnity(onGotActDataCallbackName,  result);
 		}
 	}

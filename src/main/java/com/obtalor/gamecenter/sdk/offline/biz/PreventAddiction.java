@@ -61,7 +61,7 @@ public class PreventAddiction {
 								} else {
 									String showTime="";
 									if(_time >= 60){
-										showTime = _time / 60 + "小时";
+										showTime = _time / 60 + "小时" + (_time % 60 > 0 ? _time % 60 + "分钟" : "");
 									}else{
 										showTime = _time + "分钟";
 									}

@@ -180,6 +180,7 @@ public class LogManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					addCache(logId,array);
 				}
 			}
 		});

@@ -45,9 +45,9 @@ public class JarResLoader {
         }
         String fileSuffix = "_en"; // 其余语言统一加载英文
         int fileSubIndex = path.lastIndexOf("/");
-        int suffiIndex = path.indexOf(".");
-        String filePath = path.substring(0, fileSubIndex); // 文件目录路径
-        String fileName = path.substring(fileSubIndex, suffiIndex); // 文件名
+        int suffiIndex = path.lastIndexOf(".");
+        String filePath = path.substring(0, fileSubIndex + 1); // 文件目录路径
+        String fileName = path.substring(fileSubIndex + 1, suffiIndex); // 文件名
         String fileSuff = path.substring(suffiIndex); // 文件后缀名
         // 拼装真正要加载的英文图片资源文件路径
         String enFilePath = filePath + fileName + fileSuffix + fileSuff;

@@ -54,7 +54,7 @@ public class PackageInfoUtil {
         String dencryp =
             Encrypt.Encryption(fileContent.substring("DATA$".length()), -65537);
         InputStream isInfo = new ByteArrayInputStream(dencryp.getBytes("UTF-8"));
-        reader = new BufferedReader(new InputStreamReader(isInfo, "gbk"));
+        reader = new BufferedReader(new InputStreamReader(isInfo, "UTF-8"));
       } else {
         reader = new BufferedReader(new StringReader(fileContent));
       }

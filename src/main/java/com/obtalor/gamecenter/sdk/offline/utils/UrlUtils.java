@@ -75,7 +75,7 @@ public class UrlUtils {
 		if (!url.contains("?")) {
 			url += "?";
 		}
-		if (!url.contains("uid")) {
+		if (!url.contains("?uid=") && !url.contains("&uid=")) {
 			url += "&uid=" + AccountUtils.getUid();
 		}
 		if (!url.contains("channel_id")) {

@@ -490,7 +490,7 @@ public class Utils {
 		try {
 			if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) {
 				View v = window.getDecorView();
-				v.setSystemUiVisibility(View.GONE);
+				v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 			} else if (Build.VERSION.SDK_INT >= 19) {
 				//for new api versions.
 				View decorView = window.getDecorView();
@@ -558,10 +558,10 @@ public class Utils {
 		String programid = "";
 		if(appId.contains(";")){
 			wxappid = appId.split(";")[0];
-			programid = appId.split(";")[1];
+			programid = appId.split(";", -1)[1];
 		}else if(appId.contains("；")){
 			wxappid = appId.split("；")[0];
-			programid = appId.split("；")[1];
+			programid = appId.split("；", -1)[1];
 		}
 
 		Log.i("SdkAPI", "wxappid ="+wxappid);
