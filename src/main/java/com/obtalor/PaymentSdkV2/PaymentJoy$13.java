@@ -9,7 +9,7 @@ import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
 import java.util.ArrayList;
 
 /**
- * 计费平台的结果: 100 成功; 否则失败, 并询问是否改用第一个渠道平台支付
+ * 计费平台的结果: 100 成功; 否则失败, 并询问是否改用第一个渠道平台支付(不改用时才上报失败)
  */
 class PaymentJoy$13 implements PaymentCallback {
     private final int chargeIndex;
@@ -41,6 +41,7 @@ class PaymentJoy$13 implements PaymentCallback {
                 new MessageDialog(PaymentJoy.mContext, 2, "支付失败," + "\n" + "是否重新支付?",
                         new PaymentJoyClosure13x2(this, code, currentPlatform, chargeIndex)).show();
             }
+            return;
         }
         PaymentJoy.payFail();
     }

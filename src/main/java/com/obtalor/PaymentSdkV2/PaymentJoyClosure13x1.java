@@ -24,6 +24,8 @@ class PaymentJoyClosure13x1 implements CheckCodeListener {
                     PaymentJoy.paysms1(chargeIndex,PlatformAdapter.getChannelPlatform().get(0), "");
                 }
             }
+        } else {
+            PaymentJoy.payFail();
         }
     }
 }

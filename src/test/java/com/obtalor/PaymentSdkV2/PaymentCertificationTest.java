@@ -3,10 +3,12 @@ package com.obtalor.PaymentSdkV2;
 import static com.obtalor.PaymentSdkV2.PaymentGame.click;
 import static com.obtalor.PaymentSdkV2.PaymentGame.field;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.server.GameStart;
 import com.example.server.Host;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Real-name certification at the game's start, asked by the pack list's showCertification. */
@@ -80,5 +83,39 @@ public class PaymentCertificationTest {
 		assertTrue(Host.waitFor(() -> !dialog.isShowing(), 10000));
 		assertEquals("验证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("13800138000", NewCertificationDialog.pre.getString("xmString", ""));
+	}
+
+	/** The code asked again while the countdown runs: one countdown, and it ends with the dialog. */
+	@Test
+	public void smsCodeAskedTwice() throws Exception {
+		Dialog dialog = start("3", NewCertificationDialog.class);
+		((EditText) field(dialog, "tvLine_2")).setText("13900139000");
+		TextView getCode = (TextView) field(dialog, "but3");
+		for (int i = 0; i < 2; i++) {
+			getCode.performClick();
+			assertTrue(Host.waitFor(() -> getCode.isEnabled(), 10000));
+		}
+		((EditText) field(dialog, "tvLine_3")).setText(PaymentServer.smsCodes.get("13900139000"));
+		click(dialog, "ivConfirm");
+		assertTrue(Host.waitFor(() -> !dialog.isShowing(), 10000));
+		Host.waitFor(() -> false, 100);
+		String left = getCode.getText().toString();
+		Host.waitFor(() -> false, 2000);
+		assertEquals(left, getCode.getText().toString());
+	}
+
+	/** Name and ID number in the new dialog: uploaded and kept, and written to no log. */
+	@Test
+	public void idCardWayLogsNoId() throws Exception {
+		Dialog dialog = start("3", NewCertificationDialog.class);
+		click(dialog, "but2");
+		((EditText) field(dialog, "tvLine_2")).setText("张三");
+		((EditText) field(dialog, "tvLine_3")).setText("11010519491231002X");
+		click(dialog, "ivConfirm");
+		assertTrue(Host.waitFor(() -> !dialog.isShowing(), 10000));
+		assertEquals("11010519491231002X", NewCertificationDialog.pre.getString("IDString", ""));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains("11010519491231002X") || item.msg.contains("张三"));
+		}
 	}
 }

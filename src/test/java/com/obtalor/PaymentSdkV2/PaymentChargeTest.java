@@ -15,6 +15,7 @@ import com.example.server.PaymentServer;
 import com.obtalor.PaymentSdkV2.biz.PaymentLimitBiz;
 import com.obtalor.PaymentSdkV2.dialog.CheckCodeDialog;
 import com.obtalor.PaymentSdkV2.dialog.MessageDialog;
+import com.obtalor.PaymentSdkV2.dialog.NEWCheckCodeDialog;
 import com.obtalor.PaymentSdkV2.model.PlatformAIBEI;
 import com.obtalor.PaymentSdkV2.model.PlatformCM;
 
@@ -40,17 +41,29 @@ public class PaymentChargeTest {
 		PaymentJoy.mChargeShow = "0";
 	}
 
-	/** Unpaid: the platform is asked, the game gets 2, and the SDK offers the channel platform instead. */
+	/** Unpaid: the platform is asked, the SDK offers the channel platform instead, and the game gets 2 once that is declined. */
 	@Test
 	public void unpaidOperatorChargeFails() throws Exception {
 		PaymentGame.start();
 		PlatformCM.calls.clear();
 		PaymentJoy.doCharge(1);
-		assertEquals("2 [1, 1, 1, 1]", result());
 		assertEquals("[pay 1]", PlatformCM.calls.toString());
 		Dialog retry = ShadowDialog.getLatestDialog();
 		assertTrue(retry instanceof MessageDialog && retry.isShowing());
+		assertTrue(PaymentGame.results.isEmpty());
 		retry.dismiss();
+		assertEquals("2 [1, 1, 1, 1]", result());
+	}
+
+	/** Unpaid, then paid on the channel platform the SDK offers: the game gets the success alone. */
+	@Test
+	public void retryOnTheChannelPaidReportsOneResult() throws Exception {
+		PaymentGame.start();
+		PaymentJoy.doCharge(1);
+		PlatformAIBEI.setPays(true);
+		click(ShadowDialog.getLatestDialog(), "ivConfirm");
+		assertEquals("1 [1, 6, 60钻石, AIBEI]", result());
+		assertTrue(PaymentGame.results.isEmpty());
 	}
 
 	/** Paid: the game gets 1 with the point and its price, the month counter grows, the order reaches the server. */
@@ -71,7 +84,7 @@ public class PaymentChargeTest {
 		assertEquals("1000000", order.getString("opName"));
 	}
 
-	/** With mChargeShow "1" the player confirms the goods and price first; confirming charges. */
+	/** With mChargeShow "1" the player confirms the goods and price first; confirming charges; shown again and backed out of, it does not. */
 	@Test
 	public void confirmDialogBeforeCharge() throws Exception {
 		PaymentGame.start();
@@ -83,6 +96,11 @@ public class PaymentChargeTest {
 		assertEquals("60钻石,\n只需6元 ,是否购买?", field(confirm, "showText"));
 		assertTrue(PlatformCM.calls.isEmpty());
 		click(confirm, "ivConfirm");
+		assertEquals("[pay 1]", PlatformCM.calls.toString());
+		ShadowDialog.getLatestDialog().dismiss();
+		assertEquals("2 [1, 1, 1, 1]", result());
+		confirm.show();
+		confirm.onBackPressed();
 		assertEquals("[pay 1]", PlatformCM.calls.toString());
 		assertEquals("2 [1, 1, 1, 1]", result());
 	}
@@ -129,6 +147,26 @@ public class PaymentChargeTest {
 		}
 		assertEquals("2 [1, 1, 1, 1]", result());
 		assertFalse(check.isShowing());
+		assertTrue(PlatformCM.calls.isEmpty());
+	}
+
+	/** The new check code (def 3) shown again after it was closed: a wrong choice is refused with a new question. */
+	@Test
+	public void newCheckCodeShownAgain() throws Exception {
+		PaymentServer.limits = new JSONObject("{\"status\":0,\"reconfirm\":10,\"def\":3,\"ctjf\":0}");
+		PaymentGame.start();
+		PlatformCM.calls.clear();
+		PaymentJoy.doCharge(2);
+		Dialog check = ShadowDialog.getLatestDialog();
+		assertTrue(check instanceof NEWCheckCodeDialog);
+		click(check, "ivClose");
+		assertEquals("2 [1, 1, 1, 1]", result());
+		check.show();
+		int right = (Integer) field(check, "answerIndex");
+		((List<TextView>) field(check, "viewList")).get((right + 1) % 4).performClick();
+		click(check, "ivConfirm");
+		assertEquals("答案错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(check.isShowing());
 		assertTrue(PlatformCM.calls.isEmpty());
 	}
 

@@ -372,6 +372,7 @@ public class CheckCTDialog extends BaseDialog implements View.OnClickListener{
 	@Override
 	public void show() {
 		super.show();
+		viewList.clear();
 		try{
 			loadQuestionData();
 			initView();

@@ -489,6 +489,7 @@ public class CheckCodeDialog extends BaseDialog implements View.OnClickListener 
 	@Override
 	public void show() {
 		super.show();
+		viewList.clear();
 		try {
 			System.getSecurityManager();
 			if (Constants.curOpen == 1) {

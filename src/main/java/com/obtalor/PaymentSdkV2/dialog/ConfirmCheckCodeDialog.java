@@ -227,6 +227,7 @@ public class ConfirmCheckCodeDialog extends BaseDialog{
 	}
 
 	public void show(){
+		curClickType = -1;
 		super.show();
 		initView();
 		setFunction();

@@ -207,6 +207,7 @@ public class MessageDialog extends BaseDialog{
 
 	@Override
 	public void show() {
+		curClickType = -1;
 		super.show();
 		initView();
 		setFunction();

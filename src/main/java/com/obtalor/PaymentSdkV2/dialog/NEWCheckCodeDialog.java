@@ -402,6 +402,7 @@ public class NEWCheckCodeDialog extends BaseDialog implements View.OnClickListen
 	@Override
 	public void show() {
 		super.show();
+		viewList.clear();
 		try {
 			loadQuestionData();
 			initView();

@@ -59,6 +59,7 @@ public class NewCertificationDialog extends BaseDialog{
 	private TextView but3 = null;
 	public static SharedPreferences pre = null;
 	private int endtime = 60;
+	private Timer time = null;
 	private String smscode ="";
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {
 		@Override
@@ -454,8 +455,8 @@ public class NewCertificationDialog extends BaseDialog{
 						int state = retJson.getInt("status");
 						if (state == 1) {
 							if(pre!=null){
-								FALog.i("xmString="+xmString);
-								FALog.i("IDString="+id);
+								FALog.i("xmString saved");
+								FALog.i("IDString saved");
 								pre.edit().putString("xmString", xmString).commit();
 								pre.edit().putString("IDString", id).commit();
 							}
@@ -509,7 +510,7 @@ public class NewCertificationDialog extends BaseDialog{
 						int state = retJson.getInt("status");
 						if (state == 1) {
 							if(pre!=null){
-								FALog.i("xmString="+phone);
+								FALog.i("xmString saved");
 								pre.edit().putString("xmString", phone).commit();
 							}
 							Utils.showToast(mContext, "验证成功");
@@ -558,7 +559,7 @@ public class NewCertificationDialog extends BaseDialog{
 						int state = retJson.getInt("status");
 						 if (state == 1) {
 							if(pre!=null){
-								FALog.i("xmString="+phone);
+								FALog.i("xmString saved");
 								pre.edit().putString("xmString", phone).commit();
 							}
 							JSONObject js =  new JSONObject(retJson.getString("data"));
@@ -580,8 +581,11 @@ public class NewCertificationDialog extends BaseDialog{
      * 开始获取验证码按钮的60秒倒计时
      */
 	private void  updacerticationTime() {
+		if(time!=null){
+			time.cancel();
+		}
 		endtime =60;
-		Timer time = new Timer();
+		time = new Timer();
 		time.schedule(new TimerTask() {
 
 			@Override
@@ -598,6 +602,9 @@ public class NewCertificationDialog extends BaseDialog{
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		if(time!=null){
+			time.cancel();
+		}
 		if(listener !=null) {
 			if(curClickType == CONFIRM_TYPE) {
 				listener.onResult(true);
