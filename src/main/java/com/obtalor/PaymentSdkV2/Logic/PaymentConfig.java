@@ -309,6 +309,13 @@ public class PaymentConfig{
 
             } catch (IOException e1) {
 
+            } finally {
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return chann;

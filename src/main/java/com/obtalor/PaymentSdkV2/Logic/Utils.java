@@ -321,7 +321,7 @@ public class Utils {
 				e.printStackTrace();
 			}
 		}
-		return "0";
+		return "-1";
 	}
 
 	public static long getTotalMemory(Context mContext) {// 获取android总运行内存大小

@@ -125,6 +125,7 @@ public class CertificationDialog extends BaseDialog {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(mContext,"验证失败");
                         }
                     }
                 }).start();

@@ -469,6 +469,7 @@ public class NewCertificationDialog extends BaseDialog{
 						Utils.showToast(mContext, "验证失败");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showToast(mContext, "验证失败");
 				}
 			}
 		}).start();
@@ -520,11 +521,13 @@ public class NewCertificationDialog extends BaseDialog{
 							Utils.showToast(mContext, "短信验证码错误");
 						}else if(state == 4004){
 							Utils.showToast(mContext, "短信验证码过期");
-						}
+						} else
+							Utils.showToast(mContext, "验证失败");
 					} else
 						Utils.showToast(mContext, "验证失败");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showToast(mContext, "验证失败");
 				}
 			}
 		}).start();
@@ -572,6 +575,7 @@ public class NewCertificationDialog extends BaseDialog{
 						Utils.showToast(mContext, "验证失败");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Utils.showToast(mContext, "验证失败");
 				}
 			}
 		}).start();

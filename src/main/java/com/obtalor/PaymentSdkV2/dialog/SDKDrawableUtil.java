@@ -23,7 +23,7 @@ public class SDKDrawableUtil {
 	private final HashMap<String, WeakReference<Drawable>> draws = new HashMap<String, WeakReference<Drawable>>();
    
 	 private SDKDrawableUtil(Context context){
-		 mContext=context;
+		 mContext=context.getApplicationContext();
 	 }
 
 	 private static int getCurrentDensity(Context context){

@@ -292,7 +292,7 @@ public abstract class PlatformAdapter {
 		return mJFPlatform;
 	}
 
-	public static ArrayList<String> getSupportPlatform() {
+	public static synchronized ArrayList<String> getSupportPlatform() {
 		// Without the CU application class, detect the operator type instead
 		try {
 			Class<?> clazz = Class
@@ -421,15 +421,18 @@ public abstract class PlatformAdapter {
 			public void run() {
 				try {
 
-					errorcount = errorcount + 1;
+					int count;
+					synchronized (PlatformAdapter.this) {
+						count = errorcount = errorcount + 1;
+					}
 
 					JSONObject obj = new JSONObject();
 					FALog.i("login error msg=" + msg);
-					FALog.i("errorcount=" + errorcount);
+					FALog.i("errorcount=" + count);
 					obj.put("msg", msg);
 					obj.put("third_account", name);
 
-					if (errorcount < 4) {
+					if (count < 4) {
 						Support support = new Support();
 						String str = support.post2(
 								UrlConfig.URL_BIND_THIRD_LOGIN_ERROR, obj);
