@@ -60,7 +60,7 @@ public class UserMgr {
 	private static final String sdk_key_1="r+XARzOdiEM3wmq2blD5f//hvOdbcQbl";
 	private static final String sdk_key_2="SlAkBa0BY543wmq2blD5f//hvOdbcQbl";
 	/**用于登录成功解除锁*/
-	private static final CountDownLatch mLoginLock = new CountDownLatch(1);
+	private static volatile CountDownLatch mLoginLock = new CountDownLatch(1);
 	private static UserType userType = UserType.GUEST;
 	//当前登录的用户
 	private static UserData mCurUser = null;
@@ -159,6 +159,8 @@ public class UserMgr {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else if (mLoginLock.getCount() == 0) {
+			mLoginLock = new CountDownLatch(1);
 		}
 	}
 

@@ -111,12 +111,14 @@ public class AccountUtils {
 	}
 	
 	// 防止 fastLogin 被重复调用
-	private static boolean isLogining = false;
+	private static volatile boolean isLogining = false;
 	public static UserData fastLogin(){
-		if (!isLogining) {
-			isLogining = true;
-		} else {
-			return null;
+		synchronized (AccountUtils.class) {
+			if (!isLogining) {
+				isLogining = true;
+			} else {
+				return null;
+			}
 		}
 		try {
 			switch (getVersion()) {

@@ -91,11 +91,11 @@ public class SDKUtils {
 			JSONObject obj = new JSONObject(json);
 			if (obj.optInt("status", 0) == 1) {
 				Global.packListJson = obj;
-				mPackListLock.countDown();
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "onGetPacksList " + e);
 		}
+		mPackListLock.countDown();
 	}
 
 	/** 同步等待礼包列表; 普通版在游戏中心初始化(initAPIT)后直接向服务器取 */

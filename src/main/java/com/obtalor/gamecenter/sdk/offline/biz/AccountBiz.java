@@ -43,7 +43,7 @@ public class AccountBiz {
 		String fileName = "splr_" + URLConfig.getFlag();
 		RecordUtil.clearRecord(SdkAPI.getContext(), fileName);
 		RecordUtil.removeRecord(SdkAPI.getContext(),
-				"spllu", "spllu");
+				"spv_" + URLConfig.getFlag(), "spllu");
 		RecordUtil.writeRecord(SdkAPI.getContext(), "spv_info",
 				"abc_124", "");
 	}

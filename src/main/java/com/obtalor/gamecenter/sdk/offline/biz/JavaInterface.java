@@ -42,7 +42,7 @@ public class JavaInterface{
 				} else {
 					method = cls.getDeclaredMethod(methodName);
 				}
-				method.invoke(cls.newInstance(), args);
+				method.invoke(cls.newInstance(), method.getParameterTypes().length == 0 ? new Object[0] : new Object[] { args });
 			}
 		}catch(Exception e){
 			e.printStackTrace();

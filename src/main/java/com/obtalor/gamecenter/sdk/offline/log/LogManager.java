@@ -24,7 +24,7 @@ public class LogManager {
 	private static HomeWatcher mHomeWatcher = null;
 	private static int batchMax = 40;
 
-	private static void addCache(int logId,JSONArray datas){
+	private static synchronized void addCache(int logId,JSONArray datas){
 		if(datas == null || datas.length() == 0){
 			return ;
 		}
@@ -44,7 +44,7 @@ public class LogManager {
 		
 	}
 
-	public static void addCache(int logId, JSONObject object) {
+	public static synchronized void addCache(int logId, JSONObject object) {
 		if(mHomeWatcher == null){
 			init(Global.gameContext);
 		}
@@ -60,7 +60,7 @@ public class LogManager {
 		}
 	}
 
-	public static void flushLog() {
+	public static synchronized void flushLog() {
 		Set<Integer> logIds = cache.keySet();
 		Iterator<Integer> iterator = logIds.iterator();
 		while(iterator.hasNext()){
@@ -77,7 +77,7 @@ public class LogManager {
 	/**
 	 * 取出最多 batchMax 条待发送的日志，剩余的留在缓存中
 	 */
-	public static JSONArray getDatas(int logId){
+	public static synchronized JSONArray getDatas(int logId){
 		JSONArray datas = null;
 		if(cache.containsKey(logId)){
 			datas = cache.get(logId);

@@ -47,7 +47,7 @@ public class ActivityAd {
 						JSONObject dataObj = new JSONObject(content);
 						if (dataObj.has("data")) {
 							String data = dataObj.getString("data");
-							if (data.contains(",")) {
+							if (!"".equals(data)) {
 								String[] dataArray = data.split(",");
 								if (null != dataArray && dataArray.length > 0) {
 									propAmountList = new ArrayList<Integer>();

@@ -40,8 +40,8 @@ public class AllParamNet extends BaseNet{
 		try {
 			Date regDayDate = format.parse(regDayString);
 			Date curDayDate = format.parse(curDayString);
-			daterange = (curDayDate.getTime() - regDayDate.getTime())
-					/ (1000 * 60 * 60 * 24);
+			daterange = Math.round((curDayDate.getTime() - regDayDate.getTime())
+					/ (1000 * 60 * 60 * 24.0));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 /**
  * 游戏版本更新提示
@@ -49,7 +50,16 @@ public class GameUpdateUtil {
 					if (isUpdate != 1) {
 						builder.setNegativeButton("取消", null);
 					}
-					builder.show();
+					AlertDialog dialog = builder.show();
+					if (isUpdate == 1) {
+						// 强制更新: 点击更新不关闭提示
+						dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								Tools.callWebBrowser(mContext, downloadUrl);
+							}
+						});
+					}
 				} catch (Exception e) {
 					Log.e("GameUpdateUtil", "updateGame " + e);
 				}

@@ -51,7 +51,7 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
     if (needLoadMore && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
       // 空闲状态，并且已滑动到列表末尾时才发送自动加载消息
       if ((currentCountItem >= (adapter.getCount() - NUM_WHEN_SEND_MSG))
-          && (totalCount <= showNums)) {
+          && (totalCount > showNums)) {
         if (handler != null) {
           Message obtainMessage = new Message();
           obtainMessage.what = START_LOAD;

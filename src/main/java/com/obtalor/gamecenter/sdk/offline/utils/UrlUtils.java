@@ -2,6 +2,7 @@ package com.obtalor.gamecenter.sdk.offline.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
@@ -24,7 +25,7 @@ public class UrlUtils {
 	private String addParam(String url, String key, String value) {
 		if (!url.endsWith("&") && !url.endsWith("?"))
 			url += "&";
-		url += key + "=" + value;
+		url += key + "=" + Uri.encode(value);
 		return url;
 	}
 

@@ -157,11 +157,18 @@ public class Utils {
 			}
 
 			if (isSpguidNull && isUserLogined) {
-				tmDevice = "" + tm.getDeviceId();
-				tmSerial = "" + tm.getSimSerialNumber();
+				String deviceId = null, simSerial = null;
+				try {
+					deviceId = tm.getDeviceId();
+					simSerial = tm.getSimSerialNumber();
+				} catch (SecurityException e) {
+					// 无权读取设备号时按取不到(null)处理
+				}
+				tmDevice = "" + deviceId;
+				tmSerial = "" + simSerial;
 				if(checkIsOldUser(ctx)){
 					Log.i("Unity", "老用户-uuid");
-					value = "" + tm.getSimSerialNumber();
+					value = "" + simSerial;
 				}else{
 					Log.i("Unity", "新用户-uuid");
 					value = SdkAPI.getChannelId();
@@ -737,6 +744,7 @@ public class Utils {
 			fos = new FileOutputStream(imgFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import com.example.server.GameStart;
 import com.example.server.Host;
@@ -51,8 +52,11 @@ public class SdkAPICallsTest {
 	@Test
 	public void deviceAndEnvironmentCalls() throws Exception {
 		PaymentBaseActivity activity = GameStart.start();
+		// a device that does not let the app read its device id (SecurityException, as from Android 10 on)
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 		assertEquals(SdkAPI.GetUuid(activity), SdkAPI.GetUuid(activity));
 		assertFalse(SdkAPI.GetUuid(activity).isEmpty());
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(true);
 		assertEquals(SdkAPI.getUid(), new JSONObject(SdkAPI.GetUserData(activity)).getString("uid"));
 		assertEquals(SdkAPI.getToken(), new JSONObject(SdkAPI.getBasicWebParams()).getString("token"));
 		assertEquals("秘密", new DES("gamecenter").decrypt(SdkAPI.getEncryptionData("秘密")));

@@ -30,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
 /** The game center's start-up: Normal and OnLine versions, and what getAllParam hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkAPIStartTest {
@@ -48,7 +51,10 @@ public class SdkAPIStartTest {
 		assertNotEquals(token, SdkAPI.getToken());
 	}
 
-	/** OnLine version: guest login through doInit keeps the pack list; a refused login answers "-1". */
+	/**
+	 * OnLine version: a pack list fetch whose guest login is refused ends the wait for it, empty;
+	 * guest login through doInit keeps the pack list; a refused login answers "-1".
+	 */
 	@Test
 	public void onlineGuestLoginAndRefusal() throws Exception {
 		StandInServer.start();
@@ -56,6 +62,12 @@ public class SdkAPIStartTest {
 		AccountUtils.setVersion(Version.OnLine);
 		Global.packListJson = null; // an earlier Normal start of the run may have fetched it
 		try {
+			GameCenterServer.refused.add(AccountUtils.getUUID());
+			SdkAPI.getPacksListT("NoPacks");
+			assertTrue(Host.waitFor(() -> UnityPlayer.messages.contains("SDKLinkUI.NoPacks()"), 30000));
+			assertEquals("", CompletableFuture.supplyAsync(SdkAPI::waitForPackList).get(10, TimeUnit.SECONDS));
+			GameCenterServer.refused.clear();
+
 			SdkAPI.doInit(0, "GuestLogin");
 			assertTrue(Host.waitFor(() -> UnityPlayer.messages.contains("GuestLogin.OnResult(1)"), 30000));
 			assertEquals(PlanServer.config.getJSONObject("packs").toString(),
@@ -68,6 +80,24 @@ public class SdkAPIStartTest {
 		} finally {
 			GameCenterServer.refused.clear();
 			AccountUtils.setVersion(Version.Normal);
+		}
+	}
+
+	/** A forced update (is_update 1): tapping update opens the download page and the prompt stays. */
+	@Test
+	public void forcedUpdateStaysAfterTheUpdateTap() throws Exception {
+		JSONObject version = GameCenterServer.config.getJSONObject("version");
+		GameCenterServer.config.put("version", new JSONObject(version.toString()).put("versionCode", 99).put("is_update", 1));
+		try {
+			PaymentBaseActivity activity = GameStart.start();
+			assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(update.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+			Host.waitFor(() -> false, 200);
+			assertEquals(version.getString("download"), shadowOf(activity).getNextStartedActivity().getDataString());
+			assertTrue(update.isShowing());
+		} finally {
+			GameCenterServer.config.put("version", version);
 		}
 	}
 

@@ -179,6 +179,20 @@ public class PlanNetTest {
 		}));
 	}
 
+	/** A download the server cannot be reached for still answers its callback, empty. */
+	@Test
+	public void cloudSaveDownloadWithoutNetworkAnswers() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing listens there: the connection is refused
+		try {
+			SdkAPI.downloadGameArchiveFileT("slot", "PlanNoNet");
+			assertTrue(Host.waitFor(() -> reply("PlanNoNet") != null, 20000));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("", reply("PlanNoNet"));
+	}
+
 	@Test
 	public void mailData() throws Exception {
 		String prize = "card" + score();

@@ -84,10 +84,11 @@ public class JavaScriptInterface {
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
                         case CALL_BACK:
+                            String[] call = (String[]) msg.obj;
                             if(Constants.curDeveloperType == 0){
-                                JavaInterface.getInstance().commonMethod(methodName,methodValue);
+                                JavaInterface.getInstance().commonMethod(call[0],call[1]);
                             }else{
-                                SingleAPI.sendMessageToUnity(methodName,methodValue);
+                                SingleAPI.sendMessageToUnity(call[0],call[1]);
                             }
                             break;
                         case MSG_WEB_PAGE:
@@ -126,6 +127,12 @@ public class JavaScriptInterface {
                                     : msg.obj);
                             SingleAPI.sendMessageToUnity("StartNormalLevel",
                                     _startNormalLevelStr);
+                            break;
+                        case START_PROMOT_ACTIVITY:
+                            String _startPromotActivity = (String) (msg.obj == null ? ""
+                                    : msg.obj);
+                            SingleAPI.sendMessageToUnity("StartPromotActivity",
+                                    _startPromotActivity);
                             break;
 
                         case ADD_MONEY:
@@ -202,10 +209,11 @@ public class JavaScriptInterface {
                             SdkAPI.showDialog(dialogMsg);
                             break;
                         case SHARE_WX:
-                            if(shareReward == null || "".equals(shareReward)){
-                                shareReward = "";
+                            Object[] share = (Object[]) msg.obj;
+                            if(share[4] == null || "".equals(share[4])){
+                                share[4] = "";
                             }
-                            WXApi.sdkShareToWx(mContext,isShareFriend, shareType, "", shareContent, shareUrl, shareReward);
+                            WXApi.sdkShareToWx(mContext,(Boolean) share[0], (Integer) share[1], "", (String) share[2], (String) share[3], (String) share[4]);
                             break;
                         case UPDATE_SEX:
 
@@ -258,12 +266,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void shareWx(boolean isShareFriend, int shareType, String shareContent, String shareUrl, String shareReward) {
         Log.i("JavaScriptInterface","shareWx");
-        this.isShareFriend = isShareFriend;
-        this.shareType = shareType;
-        this.shareContent = shareContent;
-        this.shareReward = shareReward;
-        this.shareUrl = UrlUtils.getInstance().formatUrl(shareUrl);
         Message msg = new Message();
+        msg.obj = new Object[] { isShareFriend, shareType, shareContent, UrlUtils.getInstance().formatUrl(shareUrl), shareReward };
         msg.what = SHARE_WX;
         getHandler().sendMessage(msg);
     }
@@ -469,9 +473,8 @@ public class JavaScriptInterface {
     public void callback(String methodName, String methodValue) {
         Log.i("JavaScriptInterface", "callback");
         String _s = (String) (methodValue == null ? "" : methodValue);
-        this.methodName = methodName;
-        this.methodValue = _s;
         Message message = new Message();
+        message.obj = new String[] { methodName, _s };
         message.what = CALL_BACK;
         getHandler().sendMessage(message);
     }

@@ -79,6 +79,34 @@ public class NewBrowserDialogTest {
 		assertFalse(dialog.isShowing());
 	}
 
+	/** Two callbacks in a row each reach Unity with their own values; startPromotActivity reaches it too. */
+	@Test
+	public void bridgeCallsInARowEachReachUnity() throws Exception {
+		GameStart.start();
+		SdkAPI.showWebPage("8");
+		JavaScriptInterface js = (JavaScriptInterface) page().getJavascriptInterface("JavaScriptInterface");
+		js.callback("OnFirst", "a");
+		js.callback("OnSecond", "b");
+		js.startPromotActivity("spring");
+		idle();
+		assertTrue(UnityPlayer.messages.contains("SDKLinkUI.OnFirst(a)"));
+		assertTrue(UnityPlayer.messages.contains("SDKLinkUI.OnSecond(b)"));
+		assertTrue(UnityPlayer.messages.contains("SDKLinkUI.StartPromotActivity(spring)"));
+	}
+
+	/** The share link carries the game's data as query values: a version name with a space is encoded. */
+	@Test
+	public void shareLinkEncodesItsValues() throws Exception {
+		PaymentBaseActivity activity = GameStart.start();
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0 beta";
+		SdkAPI.showKefu();
+		JavaScriptInterface js = (JavaScriptInterface) page().getJavascriptInterface("JavaScriptInterface");
+		js.shareWx(false, 0, "一起来玩", "http://games.example:8100/share", "");
+		idle();
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("&version=1.0%20beta&"));
+	}
+
 	/** From a page: nickname, notices, installed apps, the browser, and a WeChat share. */
 	@Test
 	public void pageCallsTheGameCenter() throws Exception {
