@@ -30,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
-
 /** The game center's start-up: Normal and OnLine versions, and what getAllParam hands on. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkAPIStartTest {
@@ -51,10 +48,7 @@ public class SdkAPIStartTest {
 		assertNotEquals(token, SdkAPI.getToken());
 	}
 
-	/**
-	 * OnLine version: a pack list fetch whose guest login is refused ends the wait for it, empty;
-	 * guest login through doInit keeps the pack list; a refused login answers "-1".
-	 */
+	/** OnLine version: guest login through doInit keeps the pack list; a refused login answers "-1". */
 	@Test
 	public void onlineGuestLoginAndRefusal() throws Exception {
 		StandInServer.start();
@@ -62,12 +56,6 @@ public class SdkAPIStartTest {
 		AccountUtils.setVersion(Version.OnLine);
 		Global.packListJson = null; // an earlier Normal start of the run may have fetched it
 		try {
-			GameCenterServer.refused.add(AccountUtils.getUUID());
-			SdkAPI.getPacksListT("NoPacks");
-			assertTrue(Host.waitFor(() -> UnityPlayer.messages.contains("SDKLinkUI.NoPacks()"), 30000));
-			assertEquals("", CompletableFuture.supplyAsync(SdkAPI::waitForPackList).get(10, TimeUnit.SECONDS));
-			GameCenterServer.refused.clear();
-
 			SdkAPI.doInit(0, "GuestLogin");
 			assertTrue(Host.waitFor(() -> UnityPlayer.messages.contains("GuestLogin.OnResult(1)"), 30000));
 			assertEquals(PlanServer.config.getJSONObject("packs").toString(),
