@@ -71,6 +71,24 @@ public class SdkAPIStartTest {
 		}
 	}
 
+	/** A forced update (is_update 1): tapping update opens the download page and the prompt stays. */
+	@Test
+	public void forcedUpdateStaysAfterTheUpdateTap() throws Exception {
+		JSONObject version = GameCenterServer.config.getJSONObject("version");
+		GameCenterServer.config.put("version", new JSONObject(version.toString()).put("versionCode", 99).put("is_update", 1));
+		try {
+			PaymentBaseActivity activity = GameStart.start();
+			assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000));
+			AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(update.getButton(AlertDialog.BUTTON_POSITIVE).performClick());
+			Host.waitFor(() -> false, 200);
+			assertEquals(version.getString("download"), shadowOf(activity).getNextStartedActivity().getDataString());
+			assertTrue(update.isShowing());
+		} finally {
+			GameCenterServer.config.put("version", version);
+		}
+	}
+
 	/** getAllParam hands on activities, the version check, log switches, then mails and missed orders. */
 	@Test
 	public void getAllParamHandsOnWhatTheServerHolds() throws Exception {
