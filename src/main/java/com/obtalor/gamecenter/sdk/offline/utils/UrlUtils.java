@@ -77,20 +77,20 @@ public class UrlUtils {
 			url += "?";
 		}
 		if (!url.contains("?uid=") && !url.contains("&uid=")) {
-			url += "&uid=" + AccountUtils.getUid();
+			url += "&uid=" + Uri.encode(AccountUtils.getUid());
 		}
 		if (!url.contains("channel_id")) {
-			url += "&channel_id=" + SdkAPI.getChannelId();
+			url += "&channel_id=" + Uri.encode(SdkAPI.getChannelId());
 		}
 		if (!url.contains("app_id")) {
 			url += "&app_id=" + Global.appId;
 		}
 		if (!url.contains("token")) {
-			url += "&token=" + SdkAPI.getToken();
+			url += "&token=" + Uri.encode(SdkAPI.getToken());
 		}
 
 		if (!url.contains("uuid")) {
-			url += "&uuid=" + AccountUtils.getUUID();
+			url += "&uuid=" + Uri.encode(AccountUtils.getUUID());
 		}
 		return url;
 	}
