@@ -496,7 +496,6 @@ public class FileUtil {
 						while ((len = zipIn.read(buffer)) > 0) {
 							fos.write(buffer, 0, len);
 						}
-						fos.close();
 					}
 				} else {
 					File file2 = new File(outputDirectory + File.separator

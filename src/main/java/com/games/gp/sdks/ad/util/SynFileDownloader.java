@@ -45,8 +45,6 @@ public class SynFileDownloader {
 				for (int n; (n = in.read(buf)) > 0;) {
 					out.write(buf, 0, n);
 				}
-				out.close();
-				in.close();
 			}
 			return tmp.renameTo(new File(dirPath, fileName));
 		} catch (Exception e) {

@@ -32,8 +32,6 @@ public class JavaScriptInterface {
 
     private LTWebView ltWebView = null;
 
-    private String methodName = "";
-    private String methodValue = "";
     private WebView mWebView;
 
     public JavaScriptInterface() {
@@ -256,12 +254,6 @@ public class JavaScriptInterface {
 
         getHandler().sendMessage(mess);
     }
-
-    private String shareContent;
-    private String shareUrl;
-    private String shareReward;
-    private int shareType;
-    private boolean isShareFriend;
 
     @JavascriptInterface
     public void shareWx(boolean isShareFriend, int shareType, String shareContent, String shareUrl, String shareReward) {
