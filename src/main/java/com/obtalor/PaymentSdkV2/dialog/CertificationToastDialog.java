@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -43,6 +44,9 @@ public class CertificationToastDialog  extends BaseDialog {
         mContext = _context;
         listener = _listener;
         buttonNum = _buttonNum;
+        if (!TextUtils.isEmpty(_desc)) {
+            showText = _desc;
+        }
     }
 
     //实名信息SharedPreferences

@@ -97,6 +97,9 @@ public class NewCertificationDialog extends BaseDialog{
 		this.mContext = context;
 		this.listener = listener;
 		buttonNum = neededwidth;
+		if (!TextUtils.isEmpty(showText)) {
+			this.showText = showText;
+		}
 
 	}
 

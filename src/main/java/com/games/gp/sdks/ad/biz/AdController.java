@@ -32,6 +32,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,18 +55,18 @@ public class AdController {
 	private static final int MSG_PLAY_MAX_LIMIT = 9;
 	private static final int MSG_SHOW_TOAST = 10;
 	private static AdController instance = null;
-	private HashMap<Integer, ReverseItem> ReverseList = new HashMap<Integer, ReverseItem>();
+	private ConcurrentHashMap<Integer, ReverseItem> ReverseList = new ConcurrentHashMap<Integer, ReverseItem>();
 	/**
 	 * 数据集合
 	 */
-	private HashMap<PushType, ArrayList<ChannelType>> Datas = null;
-	private HashMap<PushType, PopType> mPopTypeMap = new HashMap<PushType, PopType>();
+	private ConcurrentHashMap<PushType, ArrayList<ChannelType>> Datas = null;
+	private ConcurrentHashMap<PushType, PopType> mPopTypeMap = new ConcurrentHashMap<PushType, PopType>();
 
 	/**
 	 * 广告位配置
 	 */
 	private HashMap<String, PushAdConfig> mConfigMap = new HashMap<String, PushAdConfig>();
-	private boolean isLoadingData = false;
+	private AtomicBoolean isLoadingData = new AtomicBoolean(false);
 	private boolean isServerNoConfig = false;
 	public static String adlogSendControl="1";
 	private long mVideoChangeADCDTime = 0;
@@ -236,7 +238,7 @@ public class AdController {
 	 */
 	public void AddToChennelPool(PushType type, ChannelType channel) {
 		if (Datas == null) {
-			Datas = new HashMap<PushType, ArrayList<ChannelType>>();
+			Datas = new ConcurrentHashMap<PushType, ArrayList<ChannelType>>();
 		}
 		if (!Datas.containsKey(type)) {
 			Datas.put(type, new ArrayList<ChannelType>());
@@ -249,7 +251,7 @@ public class AdController {
 		if (this.ReverseList.containsKey(position)) {
 			item = this.ReverseList.get(position);
 		}
-		if (!isServerNoConfig && !isLoadingData && !HasData(PushType.Null)) {
+		if (!isServerNoConfig && !isLoadingData.get() && !HasData(PushType.Null)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -604,10 +606,9 @@ public class AdController {
 
 	public void loadNetData() {
 		Logger.d("loadNetData...:" + isLoadingData);
-		if (isLoadingData) {
+		if (!isLoadingData.compareAndSet(false, true)) {
 			Logger.d("正在请求数据中，不需要重复请求...");
 		} else {
-			isLoadingData = true;
 			try {
 				// 从网络获取数据
 				ADNet net = new ADNet(AdSDKApi.GetContext());
@@ -671,7 +672,7 @@ public class AdController {
 			} catch (Exception e) {
 				Logger.printStackTrace(e);
 			} finally {
-				isLoadingData = false;
+				isLoadingData.set(false);
 			}
 		}
 	}

@@ -101,8 +101,12 @@ public class PackageInfoUtil {
     try {
       AssetManager assets = SdkAPI.getContext().getAssets();
       is = assets.open("payment_res/apk_info.txt");
+      String fileContent = FJFile.read(is);
+      if (fileContent.startsWith("DATA$")) {
+        fileContent = Encrypt.Encryption(fileContent.substring("DATA$".length()), -65537);
+      }
       Properties prop = new Properties();
-      prop.load(is);
+      prop.load(new StringReader(fileContent));
       return prop.getProperty("time");
     } catch (Exception e1) {
       e1.printStackTrace();
