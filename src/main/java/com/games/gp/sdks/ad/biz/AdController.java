@@ -55,11 +55,11 @@ public class AdController {
 	private static final int MSG_PLAY_MAX_LIMIT = 9;
 	private static final int MSG_SHOW_TOAST = 10;
 	private static AdController instance = null;
-	private ConcurrentHashMap<Integer, ReverseItem> ReverseList = new ConcurrentHashMap<Integer, ReverseItem>();
+	private ConcurrentHashMap<Integer, ReverseItem> reverseItemsByPosition = new ConcurrentHashMap<Integer, ReverseItem>();
 	/**
 	 * 数据集合
 	 */
-	private ConcurrentHashMap<PushType, ArrayList<ChannelType>> Datas = null;
+	private ConcurrentHashMap<PushType, ArrayList<ChannelType>> channelsByType = null;
 	private ConcurrentHashMap<PushType, PopType> mPopTypeMap = new ConcurrentHashMap<PushType, PopType>();
 
 	/**
@@ -237,19 +237,19 @@ public class AdController {
 	 * @param channel
 	 */
 	public void AddToChennelPool(PushType type, ChannelType channel) {
-		if (Datas == null) {
-			Datas = new ConcurrentHashMap<PushType, ArrayList<ChannelType>>();
+		if (channelsByType == null) {
+			channelsByType = new ConcurrentHashMap<PushType, ArrayList<ChannelType>>();
 		}
-		if (!Datas.containsKey(type)) {
-			Datas.put(type, new ArrayList<ChannelType>());
+		if (!channelsByType.containsKey(type)) {
+			channelsByType.put(type, new ArrayList<ChannelType>());
 		}
-		Datas.get(type).add(channel);
+		channelsByType.get(type).add(channel);
 	}
 
 	public ReverseItem CheckTypeOfPosition(int position) {
 		ReverseItem item = null;
-		if (this.ReverseList.containsKey(position)) {
-			item = this.ReverseList.get(position);
+		if (this.reverseItemsByPosition.containsKey(position)) {
+			item = this.reverseItemsByPosition.get(position);
 		}
 		if (!isServerNoConfig && !isLoadingData.get() && !HasData(PushType.Null)) {
 			new Thread(new Runnable() {
@@ -269,14 +269,14 @@ public class AdController {
 	 * @return
 	 */
 	public boolean HasData(PushType type) {
-		if (Datas == null || Datas.isEmpty()) {
+		if (channelsByType == null || channelsByType.isEmpty()) {
 			return false;
 		}
 		if (type == PushType.Null) {
 			return true;
 		}
-		if (Datas.containsKey(type)) {
-			return Datas.get(type).size() > 0;
+		if (channelsByType.containsKey(type)) {
+			return channelsByType.get(type).size() > 0;
 		}
 		return false;
 	}
@@ -291,7 +291,7 @@ public class AdController {
 	public boolean IsChannelHasShowTimes(ChannelType channel, PushType type ,int position) {
 		boolean canplay = false;
 		if (HasData(type)) {
-			ArrayList<ChannelType> list = Datas.get(type);
+			ArrayList<ChannelType> list = channelsByType.get(type);
 			if (list == null || list.isEmpty()) {
 				canplay = false;
 			} else {
@@ -510,7 +510,7 @@ public class AdController {
 		data.hasAD = false;
 
 		if (HasData(type)) {
-			ArrayList<ChannelType> typelist = Datas.get(type);
+			ArrayList<ChannelType> typelist = channelsByType.get(type);
 			data.hasAD = typelist != null && typelist.size() > 0;
 			if (sign != ChannelType.Null) {
 				if (!IsChannelHasShowTimes(sign, type,position)) {
@@ -649,7 +649,7 @@ public class AdController {
 									List<ReverseItem> coverList = ReverseItem.Parse(obj);
 									if(coverList != null && coverList.size() != 0){
 										for(int k=0;k<coverList.size();k++){
-											this.ReverseList.put(coverList.get(k).position,coverList.get(k));
+											this.reverseItemsByPosition.put(coverList.get(k).position,coverList.get(k));
 										}
 									}
 								}
