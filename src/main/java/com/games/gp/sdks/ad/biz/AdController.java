@@ -108,7 +108,7 @@ public class AdController {
 					Logger.d("handleMessage:" + msg.what);
 					switch (msg.what) {
 					case MSG_PLAY:
-						TryShowAd((PushAdConfig) msg.obj);
+						TryShowAd(c);
 						break;
 					case MSG_NO_DATA:
 						if (c != null && c.callback != null) {
@@ -206,8 +206,7 @@ public class AdController {
 					break;
 				case NativeAD:
 					adTypeStr = "NativeAD";
-					boolean isNative = AdSDKApi.isNativeSF;
-					if (isNative) {
+					if (AdSDKApi.isNativeSF) {
 						base.ShowNative(msg.xOfLeftBottom, msg.yOfLeftBottom,
 								msg.height,msg.position,msg.bgColor);
 					} else {
@@ -216,10 +215,7 @@ public class AdController {
 					break;
 
 			}
-			boolean isToLog = true;
-			if(isToLog){
-				getInstance().SendLog(adtype,channel,msg.position,adTypeStr);
-			}
+			getInstance().SendLog(adtype,channel,msg.position,adTypeStr);
 		}
 	}
 
