@@ -273,16 +273,15 @@ public class AdSDKApi {
         
         int curADInterfaceTime = AdController.getInstance().getADInterfaceTimes(position);
         Logger.i("curADInterfaceTime ="+curADInterfaceTime);
-        String mCurPlayTime = item.mCurPlayTime;
-        ArrayList maxNumList = new ArrayList();
-        if(mCurPlayTime.contains(",")) {
-        String[] aray = mCurPlayTime.split(",");
-        for(int family = 0; family < aray.length; ++family) {
-        if(curADInterfaceTime == Integer.parseInt(aray[family])) {
+        String playCalls = item.mPlayCalls;
+        if(playCalls.contains(",")) {
+        String[] calls = playCalls.split(",");
+        for(int i = 0; i < calls.length; ++i) {
+        if(curADInterfaceTime == Integer.parseInt(calls[i])) {
         isRelease = true;
         }
            }
-        } else if(curADInterfaceTime == Integer.parseInt(mCurPlayTime)||Integer.parseInt(mCurPlayTime)==0) {
+        } else if(curADInterfaceTime == Integer.parseInt(playCalls)||Integer.parseInt(playCalls)==0) {
         isRelease = true;
         }
         

@@ -14,7 +14,7 @@ public class ReverseItem {
     public PushType mPushType;
     public int mPushRate = 0;
     public ChannelType signChannel = ChannelType.Null;
-    public String mCurPlayTime;
+    public String mPlayCalls;
     public int maxPlayTime;
     public boolean useCd = false;
 
@@ -27,9 +27,9 @@ public class ReverseItem {
 
             List<String> list = new ArrayList<String>();
             if (site.contains(",")) {
-                String[] aaa = site.split(",");
-                for (int i = 0; i < aaa.length; i++) {
-                    list.add(aaa[i]);
+                String[] sites = site.split(",");
+                for (int i = 0; i < sites.length; i++) {
+                    list.add(sites[i]);
                 }
             } else {
                 list.add(site);
@@ -42,7 +42,7 @@ public class ReverseItem {
                     aditem.mPushType = PushType.Parse(JsonUtils.GetInt(jobj, "ext_type", 0));
                     aditem.mPushRate = JsonUtils.GetInt(jobj, "ext_prop", 0);
                     aditem.maxPlayTime = JsonUtils.GetInt(jobj, "ext_limit", 0);
-                    aditem.mCurPlayTime = JsonUtils.GetString(jobj, "ext_pop_probability", "0");
+                    aditem.mPlayCalls = JsonUtils.GetString(jobj, "ext_pop_probability", "0");
                     String sign = JsonUtils.GetString(jobj, "ext_plat", "");
                     if (!"".equalsIgnoreCase(sign)) {
                         aditem.signChannel = ChannelType.ParesType(sign);
