@@ -347,16 +347,16 @@ public class AdController {
 	/**
 	 * 发送非广告类型的效果日志
 	 *
-	 * @param channel
+	 * @param logType
 	 * @param id
 	 * @param log
 	 */
-	public void SendNotAdLog(final String channel, final int id, final String log) {
+	public void SendNotAdLog(final String logType, final int id, final String log) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				ADNet net = new ADNet(AdSDKApi.GetContext());
-				String result = net.SendAdResult(channel,PushType.Null, id, log);
+				String result = net.SendAdResult(logType,PushType.Null, id, log);
 				Logger.i("send log result : " + result);
 			}
 		}).start();

@@ -103,7 +103,7 @@ public class ADNet extends BaseNet {
         return result;
     }
 
-    public String SendAdResult(String log_type, PushType ad_type, int site, String ad_channel) {
+    public String SendAdResult(String log_type, PushType ad_type, int site, String log_result) {
 
         if (AdSDKApi.isDebugMode) {
             return "";
@@ -121,7 +121,7 @@ public class ADNet extends BaseNet {
         try {
             JSONObject obj = new JSONObject();
             obj.put("adversion", adVersion);
-            obj.put("result", ad_channel);
+            obj.put("result", log_result);
             obj.put("type", log_type);
             obj.put("sFlag", 1);
             if((AdSDKApi.showPosition==0||AdSDKApi.showPosition==888)&&site==-1){//表示首页广告,PTApi的888也走首页
