@@ -11,16 +11,16 @@ import java.util.List;
 
 public class ChannelManager {
 
-    private static HashMap<PushType, List<ChannelType>> maps = new HashMap<PushType, List<ChannelType>>();
+    private static HashMap<PushType, List<ChannelType>> channelsToInit = new HashMap<PushType, List<ChannelType>>();
 
     public static void AddChannel(PushType pt, ChannelType ct) {
         Logger.e("AddChannel : " + ct + " , " + pt);
         if (AdSDKApi.IsVip() && (pt == PushType.AD || pt == PushType.Banner || pt == PushType.PopBanner)) return;
         if (ct == ChannelType.Null) return;
-        if (!maps.containsKey(pt))
-            maps.put(pt, new ArrayList<ChannelType>());
-        if (!maps.get(pt).contains(ct))
-            maps.get(pt).add(ct);
+        if (!channelsToInit.containsKey(pt))
+            channelsToInit.put(pt, new ArrayList<ChannelType>());
+        if (!channelsToInit.get(pt).contains(ct))
+            channelsToInit.get(pt).add(ct);
     }
 
     public static BaseChannel GetChannel(ChannelType ct) {
@@ -28,9 +28,9 @@ public class ChannelManager {
     }
 
     private static ChannelType GetNextChannel(PushType pt) {
-        if (!maps.containsKey(pt)) return ChannelType.Null;
-        if (maps.get(pt).size() == 0) return ChannelType.Null;
-        return maps.get(pt).get(0);
+        if (!channelsToInit.containsKey(pt)) return ChannelType.Null;
+        if (channelsToInit.get(pt).size() == 0) return ChannelType.Null;
+        return channelsToInit.get(pt).get(0);
     }
 
     private static void InitNext(final PushType pt) {
@@ -100,7 +100,7 @@ public class ChannelManager {
     }
 
     private static void RemoveChannel(PushType pt, ChannelType ct) {
-        maps.get(pt).remove(ct);
+        channelsToInit.get(pt).remove(ct);
     }
 
     public static void StartInit() {
