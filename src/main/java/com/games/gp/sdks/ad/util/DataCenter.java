@@ -211,8 +211,8 @@ public class DataCenter{
                 if (!channelNameKey.contains("_")) {
                     Logger.e(chg + " 配置错误，请检测");
                 } else {
-                    String A = channelNameKey.split("_")[0];
-                    ChannelType cType = ChannelType.ParesType(A);
+                    String channelName = channelNameKey.split("_")[0];
+                    ChannelType cType = ChannelType.ParesType(channelName);
                     if (cType == ChannelType.Null) {
                         Logger.e(chg + " 渠道名称配置错误，请检测");
                     } else {
@@ -243,7 +243,7 @@ public class DataCenter{
                                             ai = ai * -1;
                                         }
                                         addToChannelIdList(ai, channelNameKey, value);
-                                        Logger.d(A + " " + "位置(" + i + ")使用区间>>>" + value);
+                                        Logger.d(channelName + " " + "位置(" + i + ")使用区间>>>" + value);
                                     }
 
                                 } else {
@@ -254,7 +254,7 @@ public class DataCenter{
                                     }
 
                                     addToChannelIdList(t, channelNameKey, value);
-                                    Logger.d(A + " " + "位置(" + t + ")使用单个>>>" + value);
+                                    Logger.d(channelName + " " + "位置(" + t + ")使用单个>>>" + value);
                                 }
                             }
                         }
