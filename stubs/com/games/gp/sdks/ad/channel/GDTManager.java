@@ -98,7 +98,7 @@ public class GDTManager extends BaseChannel {
         ViewGroup container = NativeManager.getNativeContainer();
         View ad = new View(AdSDKApi.GetContext());
         ad.setBackgroundColor(bgColor);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, height);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.leftMargin = x;
         lp.bottomMargin = y;

@@ -40,7 +40,7 @@ public class BannerManager {
     private static ViewGroup createRootView() {
         Activity activity = AdSDKApi.GetContext();
         RelativeLayout adContainer = new RelativeLayout(activity);
-        activity.addContentView(adContainer, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return adContainer;
     }
 
@@ -48,7 +48,7 @@ public class BannerManager {
         Activity activity = AdSDKApi.GetContext();
         ViewGroup rootView = getRootView();
         RelativeLayout adContainer = new RelativeLayout(activity);
-        adContainer.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        adContainer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.addView(adContainer);
         return adContainer;
     }

@@ -34,7 +34,7 @@ public class NativeManager {
     private static ViewGroup createRootView() {
         Activity activity = AdSDKApi.GetContext();
         RelativeLayout adContainer = new RelativeLayout(activity);
-        activity.addContentView(adContainer, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(adContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return adContainer;
     }
 
@@ -42,7 +42,7 @@ public class NativeManager {
         Activity activity = AdSDKApi.GetContext();
         ViewGroup rootView = getRootView();
         RelativeLayout adContainer = new RelativeLayout(activity);
-        adContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        adContainer.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         rootView.addView(adContainer);
         return adContainer;
     }
