@@ -256,7 +256,7 @@ public class Utils {
 	public static boolean getPackage(Context context, String packageName) {
 		boolean bool = false;
 		try {
-			if (context.getPackageManager().getPackageInfo(packageName, 1) != null) {
+			if (context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null) {
 				bool = true;
 			}
 		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
@@ -285,7 +285,7 @@ public class Utils {
 
 	public static boolean isNetworkAvailable(Context context)
 	{
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (connectivity != null)
 		{
 			NetworkInfo info = connectivity.getActiveNetworkInfo();
@@ -337,25 +337,25 @@ public class Utils {
 	public static Drawable getStateDrawable(Drawable def, Drawable pressed, Drawable nofocus) {
 		StateListDrawable bg = new StateListDrawable();
 		int[] stateFocused = new int[2];
-		stateFocused[0] = 16842919;
-		stateFocused[1] = 16842910;
+		stateFocused[0] = android.R.attr.state_pressed;
+		stateFocused[1] = android.R.attr.state_enabled;
 
 		int[] enableFocused = new int[2];
 
-		enableFocused[0] = 16842910;
-		enableFocused[1] = 16842908;
+		enableFocused[0] = android.R.attr.state_enabled;
+		enableFocused[1] = android.R.attr.state_focused;
 
 		int[] enabled = new int[1];
 
-		enabled[0] = 16842910;
+		enabled[0] = android.R.attr.state_enabled;
 
 		int[] focused = new int[1];
 
-		focused[0] = 16842908;
+		focused[0] = android.R.attr.state_focused;
 
 		int[] window_fcused = new int[1];
 
-		window_fcused[0] = 16842909;
+		window_fcused[0] = android.R.attr.state_window_focused;
 
 		bg.addState(stateFocused, pressed);
 		bg.addState(enableFocused, def);
