@@ -244,13 +244,13 @@ public class FileUtil {
 			buffer.append(fileSize);
 			buffer.append(" B");
 		} else if (fileSize < 1048576L) {
-			buffer.append(df.format((double) fileSize / 1024.0D));
+			buffer.append(df.format(fileSize / 1024.0D));
 			buffer.append(" K");
 		} else if (fileSize < 1073741824L) {
-			buffer.append(df.format((double) fileSize / 1048576.0D));
+			buffer.append(df.format(fileSize / 1048576.0D));
 			buffer.append(" M");
 		} else {
-			buffer.append(df.format((double) fileSize / 1.073741824E+09));
+			buffer.append(df.format(fileSize / 1.073741824E+09));
 			buffer.append(" G");
 		}
 		return buffer.toString();
@@ -439,7 +439,7 @@ public class FileUtil {
 	}
 
 	private static byte toByte(String hex) {
-		int result = (int) ((hex.charAt(0) - 'A') * 26 + (hex.charAt(1) - 'A'));
+		int result = (hex.charAt(0) - 'A') * 26 + (hex.charAt(1) - 'A');
 		return (byte) (result - 128);
 	}
 
@@ -448,7 +448,7 @@ public class FileUtil {
 		for (int i = 0; (i + 1) < hex.length(); i += 2) {
 			String temp = hex.substring(i, i + 2);
 			byte b = toByte(temp);
-			result[(int) (i / 2)] = b;
+			result[i / 2] = b;
 		}
 		return result;
 	}

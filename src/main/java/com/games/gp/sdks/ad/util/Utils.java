@@ -241,7 +241,7 @@ public class Utils {
 			}
 			int keyCount = keyList.size();
 			for (int i = 0; i < keyCount; i++) {
-				String key = (String) keyList.get(i);
+				String key = keyList.get(i);
 				if (applicationInfo.metaData.containsKey(key)) {
 					String value = applicationInfo.metaData.getString(key);
 					valueMap.put(key, value);
