@@ -127,8 +127,7 @@ public class ADNet extends BaseNet {
             if((AdSDKApi.showPosition==0||AdSDKApi.showPosition==888)&&site==-1){//表示首页广告,PTApi的888也走首页
                 obj.put("site", site + "");
             }else{
-                int newSite=Math.abs(site);
-                obj.put("site", newSite + "");
+                obj.put("site", Math.abs(site) + "");
             }
             obj.put("ad_type", ad_type.value+"");
 

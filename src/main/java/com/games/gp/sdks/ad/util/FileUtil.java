@@ -215,9 +215,8 @@ public class FileUtil {
 
 	private static int getCurrentDensity(Context context) {
 		if (densityDpi == -1) {
-			DisplayMetrics metrics = new DisplayMetrics();
-			metrics = (context.getApplicationContext().getResources()
-					.getDisplayMetrics());
+			DisplayMetrics metrics = context.getApplicationContext().getResources()
+					.getDisplayMetrics();
 			densityDpi = metrics.densityDpi;
 		}
 		return densityDpi;
