@@ -336,9 +336,9 @@ public class Utils {
 
 	public static Drawable getStateDrawable(Drawable def, Drawable pressed, Drawable nofocus) {
 		StateListDrawable bg = new StateListDrawable();
-		int[] stateFocused = new int[2];
-		stateFocused[0] = android.R.attr.state_pressed;
-		stateFocused[1] = android.R.attr.state_enabled;
+		int[] statePressed = new int[2];
+		statePressed[0] = android.R.attr.state_pressed;
+		statePressed[1] = android.R.attr.state_enabled;
 
 		int[] enableFocused = new int[2];
 
@@ -357,7 +357,7 @@ public class Utils {
 
 		window_fcused[0] = android.R.attr.state_window_focused;
 
-		bg.addState(stateFocused, pressed);
+		bg.addState(statePressed, pressed);
 		bg.addState(enableFocused, def);
 		bg.addState(enabled, def);
 		bg.addState(focused, def);
