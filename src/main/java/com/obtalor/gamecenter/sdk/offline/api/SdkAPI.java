@@ -132,9 +132,9 @@ public class SdkAPI {
         getInf().delMailT(cbObjName, idsStr);
     }
 
-    public static void doInit(final int gameId, final String gameName) {
+    public static void doInit(final int loginType, final String callbackObjectName) {
 
-        ThreadPool.getThreadPool().execute(new SdkAPIClosure2(gameId, gameName));
+        ThreadPool.getThreadPool().execute(new InitLogin(loginType, callbackObjectName));
 
     }
 
@@ -815,5 +815,48 @@ public class SdkAPI {
 
     public static void writePageLog(int page) {
         SDKInterface.writePageLog(page);
+    }
+
+    /**
+     * SdkAPI.doInit 的后台任务: 1 账号登录(登录框), 其它 游客登录; 结果发给Unity对象的OnResult
+     */
+    private static class InitLogin implements Runnable {
+
+        private final int loginType;
+        private final String callbackObjectName;
+
+        InitLogin(int loginType, String callbackObjectName) {
+            this.loginType = loginType;
+            this.callbackObjectName = callbackObjectName;
+        }
+
+        @Override
+        public void run() {
+            if (loginType == 1) {
+                SdkAPI.doInitWithUser(new LoginResultToUnity(callbackObjectName));
+            } else {
+                SdkAPI.doInitWithGuest(new LoginResultToUnity(callbackObjectName));
+            }
+        }
+    }
+
+    private static class LoginResultToUnity implements IRetCallback {
+
+        private final String callbackObjectName;
+
+        LoginResultToUnity(String callbackObjectName) {
+            this.callbackObjectName = callbackObjectName;
+        }
+
+        @Override
+        public void OnSuccess(Object msg) {
+            SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", "1");
+        }
+
+        @Override
+        public void onFail(Object msg) {
+            SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", "-1");
+        }
+
     }
 }
