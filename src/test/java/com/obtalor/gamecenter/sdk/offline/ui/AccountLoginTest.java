@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The OnLine version's account screen (UserBiz$1) against the stand-in game-center user server. */
+/** The OnLine version's account screen (UserBiz.AccountDialog) against the stand-in game-center user server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
