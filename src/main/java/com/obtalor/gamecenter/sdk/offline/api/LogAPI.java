@@ -50,7 +50,7 @@ public class LogAPI {
 								Log.i("BaseLog", "new page log ----> " + data);
 								String _token = SdkAPI.getToken();
 								String retStr = PlaneBiz.getInstance().addRechargeLog(_token, data);
-								if (Constants.curDeveloperType == 1) {
+								if (Constants.curDeveloperType == Constants.UNITY_DEVELOPER) {
 									SingleAPI.sendMessageToUnity(callback, retStr);
 								}
 							} catch (Exception e) {
