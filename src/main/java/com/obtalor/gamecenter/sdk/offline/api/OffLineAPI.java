@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class OffLineAPI extends SDKInterface {
 
 	@Override
-	public void getGameParamData(String errMessageK) {
-		PlaneBiz.getInstance().getGameParam(getToken(), errMessageK);
+	public void getGameParamData(String gamejson) {
+		PlaneBiz.getInstance().getGameParam(getToken(), gamejson);
 	}
 
 	@Override
@@ -20,8 +20,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String updateUserInfo(final String userInfoK, final String errMessageK) {
-		return AccountBiz.getInstance().updateUser(userInfoK, errMessageK, getToken());
+	protected String updateUserInfo(final String nickName, final String phoneNumber) {
+		return AccountBiz.getInstance().updateUser(nickName, phoneNumber, getToken());
 	}
 
 	@Override
@@ -30,7 +30,7 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String delMailList(final String jsonK) {
+	protected String delMailList(final String mailIDs) {
 		return "";
 	}
 
@@ -45,8 +45,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String isSendShiWu(final String phoneNumberK, final String seiralK, final String addressK, final int payK) {
-		return PlaneBiz.getInstance().isSendShiWu(phoneNumberK, seiralK, addressK, payK, getToken());
+	protected String isSendShiWu(final String giftId, final String PreobtainType, final String appid, final int type) {
+		return PlaneBiz.getInstance().isSendShiWu(giftId, PreobtainType, appid, type, getToken());
 	}
 
 	@Override
@@ -55,28 +55,28 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String submitShareInfo(final String jsonK) {
-		return PlaneBiz.getInstance().submitShareInfo(jsonK);
+	protected String submitShareInfo(final String invite_code) {
+		return PlaneBiz.getInstance().submitShareInfo(invite_code);
 	}
 
 	@Override
-	protected String activityConfig(final String typeK, final String dataK) {
-		return PlaneBiz.getInstance().activityConfig(typeK, dataK, getToken());
+	protected String activityConfig(final String modelName, final String configName) {
+		return PlaneBiz.getInstance().activityConfig(modelName, configName, getToken());
 	}
 
 	@Override
-	protected String luckyWheelResult(final String dataK, final String eventK) {
-		return PlaneBiz.getInstance().luckyWheelResult(dataK, eventK, getToken());
+	protected String luckyWheelResult(final String nodelID, final String payLimit) {
+		return PlaneBiz.getInstance().luckyWheelResult(nodelID, payLimit, getToken());
 	}
 
 	@Override
-	protected String getTotelPrice(final String key, final String errMessageK) {
-		return PlaneBiz.getInstance().getTotelPrice(getToken(), key, errMessageK);
+	protected String getTotelPrice(final String sTime, final String eTime) {
+		return PlaneBiz.getInstance().getTotelPrice(getToken(), sTime, eTime);
 	}
 
 	@Override
-	protected String get3V3Rank(final int integerK) {
-		return PlaneBiz.getInstance().get3V3Rank(integerK);
+	protected String get3V3Rank(final int count) {
+		return PlaneBiz.getInstance().get3V3Rank(count);
 	}
 
 	@Override
@@ -85,8 +85,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String save3V3Score(final String roomIdK, final String rankSrcK) {
-		return PlaneBiz.getInstance().save3V3Score(roomIdK, rankSrcK);
+	protected String save3V3Score(final String count, final String score) {
+		return PlaneBiz.getInstance().save3V3Score(count, score);
 	}
 
 	@Override
@@ -95,8 +95,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String save3V3Archive(final String roomIdK) {
-		return PlaneBiz.getInstance().save3V3Archive(roomIdK);
+	protected String save3V3Archive(final String data) {
+		return PlaneBiz.getInstance().save3V3Archive(data);
 	}
 
 	@Override
@@ -105,8 +105,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String getPvpRank(final String rankSrcK) {
-		return PlaneBiz.getInstance().getPvpRank(rankSrcK);
+	protected String getPvpRank(final String count) {
+		return PlaneBiz.getInstance().getPvpRank(count);
 	}
 
 	@Override
@@ -115,23 +115,23 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String getPvpUserData(String errmessagek) {
-		return PlaneBiz.getInstance().getPvpUserData(errmessagek);
+	protected String getPvpUserData(String rivalId) {
+		return PlaneBiz.getInstance().getPvpUserData(rivalId);
 	}
 
 	@Override
-	protected String addPvpScore(final String roomIdK, final String rankSrcK, final String messageK, final String rankSrcK2) {
-		return PlaneBiz.getInstance().addPvpScore(roomIdK, rankSrcK, messageK, rankSrcK2);
+	protected String addPvpScore(final String isWin, final String rivalScore, final String maxCount, final String myScore) {
+		return PlaneBiz.getInstance().addPvpScore(isWin, rivalScore, maxCount, myScore);
 	}
 
 	@Override
-	protected String addRewards(final String typeK) {
-		return PlaneBiz.getInstance().addRewards(getToken(), typeK);
+	protected String addRewards(final String key) {
+		return PlaneBiz.getInstance().addRewards(getToken(), key);
 	}
 
 	@Override
-	protected String addJingJiScore(final String errMessageK) {
-		return PlaneBiz.getInstance().addJingJiScore(getToken(), EncryptUtil.encrypt(errMessageK));
+	protected String addJingJiScore(final String score) {
+		return PlaneBiz.getInstance().addJingJiScore(getToken(), EncryptUtil.encrypt(score));
 	}
 
 	@Override
@@ -145,38 +145,38 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String getJingJiRank(final String intK) {
-		return PlaneBiz.getInstance().getJingJiRank(intK);
+	protected String getJingJiRank(final String count) {
+		return PlaneBiz.getInstance().getJingJiRank(count);
 	}
 
 	@Override
-	protected String getZhengBaiSaiData(final String rankK) {
-		return PlaneBiz.getInstance().getZhengBaiSai(rankK, getToken());
+	protected String getZhengBaiSaiData(final String type) {
+		return PlaneBiz.getInstance().getZhengBaiSai(type, getToken());
 	}
 
 	@Override
-	protected String addZhengBaiSaiScore(final String idK, final String scoreK) {
-		return PlaneBiz.getInstance().addScore(idK, scoreK, getToken());
+	protected String addZhengBaiSaiScore(final String data, final String type) {
+		return PlaneBiz.getInstance().addScore(data, type, getToken());
 	}
 
 	@Override
-	protected String downloadGameArchiveFile(final String addressK) {
-		return PlaneBiz.getInstance().downloadGameArchiveFile(addressK);
+	protected String downloadGameArchiveFile(final String key) {
+		return PlaneBiz.getInstance().downloadGameArchiveFile(key);
 	}
 
 	@Override
-	protected String notifyGameArchiveFile(final String nameK) {
-		return PlaneBiz.getInstance().notifyGameArchiveFile(nameK);
+	protected String notifyGameArchiveFile(final String key) {
+		return PlaneBiz.getInstance().notifyGameArchiveFile(key);
 	}
 
 	@Override
-	protected String getArchiveStatus(final int dataK) {
-		return PlaneBiz.getInstance().getArchiveStatus(dataK);
+	protected String getArchiveStatus(final int mark) {
+		return PlaneBiz.getInstance().getArchiveStatus(mark);
 	}
 
 	@Override
-	protected String uploadGameArchiveFile(final String pathK, final int keyK) {
-		return PlaneBiz.getInstance().uploadGameArchiveFile(pathK, keyK);
+	protected String uploadGameArchiveFile(final String key, final int sta) {
+		return PlaneBiz.getInstance().uploadGameArchiveFile(key, sta);
 	}
 
 	@Override
@@ -190,8 +190,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String submitArenaResult(final String integerK, final String messageK, final String errMessageK, final String dataK) {
-		return PlaneBiz.getInstance().submitArenaResult(integerK, messageK, errMessageK, dataK);
+	protected String submitArenaResult(final String arenaid, final String arena_position, final String room_id, final String win_flag) {
+		return PlaneBiz.getInstance().submitArenaResult(arenaid, arena_position, room_id, win_flag);
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String getgameArchive(final String typeK) {
+	protected String getgameArchive(final String arhive_type) {
 		return null;
 	}
 
@@ -210,18 +210,18 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	protected String setAllRanks(final String idK, final String typeK) {
-		return PlaneBiz.getInstance().setAllRanks(idK, typeK);
+	protected String setAllRanks(final String type, final String value) {
+		return PlaneBiz.getInstance().setAllRanks(type, value);
 	}
 
 	@Override
-	protected String getAllRanks(final String rankSrcK) {
-		return PlaneBiz.getInstance().getAllRanks(rankSrcK);
+	protected String getAllRanks(final String count) {
+		return PlaneBiz.getInstance().getAllRanks(count);
 	}
 
 	@Override
-	public String shareApp(String infoK) {
-		return PlaneBiz.getInstance().shareApp(infoK);
+	public String shareApp(String mType) {
+		return PlaneBiz.getInstance().shareApp(mType);
 	}
 
 	@Override
@@ -245,24 +245,24 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	public String addRankData(final String rankSrcK) {
-		return PlaneBiz.getInstance().addRankData(getToken(), rankSrcK);
+	public String addRankData(final String data) {
+		return PlaneBiz.getInstance().addRankData(getToken(), data);
 	}
 	
 	@Override
-	public String addRankDataNew(final String rankSrcK) {
-		return PlaneBiz.getInstance().addRankDataNew(getToken(), rankSrcK);
+	public String addRankDataNew(final String data) {
+		return PlaneBiz.getInstance().addRankDataNew(getToken(), data);
 	}
 
 
 	@Override
-	public String getAddRank(final String rankSrcK) {
-		return PlaneBiz.getInstance().getAddRank(getToken(), rankSrcK);
+	public String getAddRank(final String rankType) {
+		return PlaneBiz.getInstance().getAddRank(getToken(), rankType);
 	}
 
 	@Override
-	public String addPkScore(final String errmessagek) {
-		return PlaneBiz.getInstance().addPkScore(getToken(), errmessagek);
+	public String addPkScore(final String json) {
+		return PlaneBiz.getInstance().addPkScore(getToken(), json);
 	}
 
 	@Override
@@ -271,8 +271,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	public String pkBaomin(final String order) {
-		return PlaneBiz.getInstance().pkBaomin(getToken(), order);
+	public String pkBaomin(final String ranktype) {
+		return PlaneBiz.getInstance().pkBaomin(getToken(), ranktype);
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	public String sendMonthChargeEvent(final int errMessageK) {
-		return PlaneBiz.getInstance().sendMonthChargeEvent(errMessageK);
+	public String sendMonthChargeEvent(final int state) {
+		return PlaneBiz.getInstance().sendMonthChargeEvent(state);
 	}
 	
 	@Override
@@ -296,18 +296,18 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	public String addRechargeLog(final String errMessageK) {
-		return PlaneBiz.getInstance().addRechargeLog(getToken(), errMessageK);
+	public String addRechargeLog(final String order) {
+		return PlaneBiz.getInstance().addRechargeLog(getToken(), order);
 	}
 
 	@Override
-	public String getScoreList(String errMessageK) {
-		return PlaneBiz.getInstance().getScoreList(getToken(), errMessageK);
+	public String getScoreList(String siteId) {
+		return PlaneBiz.getInstance().getScoreList(getToken(), siteId);
 	}
 
 	@Override
-	public String rechargeGoods(String errMessageK, String data) {
-		return PlaneBiz.getInstance().rechargeGoods(getToken(), errMessageK, data);
+	public String rechargeGoods(String goods_id, String order) {
+		return PlaneBiz.getInstance().rechargeGoods(getToken(), goods_id, order);
 	}
 
 	@Override
@@ -316,23 +316,23 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	public String getRate(String errMessageK) {
-		return PlaneBiz.getInstance().getRate(getToken(), errMessageK);
+	public String getRate(String scoreJson) {
+		return PlaneBiz.getInstance().getRate(getToken(), scoreJson);
 	}
 
 	@Override
-	public String getModelConfig(String errMessageK) {
-		return PlaneBiz.getInstance().getModelConfig(getToken(), errMessageK);
+	public String getModelConfig(String modelName) {
+		return PlaneBiz.getInstance().getModelConfig(getToken(), modelName);
 	}
 
 	@Override
-	public String getCDKey(String key) {
-		return PlaneBiz.getInstance().getCDKey(getToken(), key);
+	public String getCDKey(String cdKey) {
+		return PlaneBiz.getInstance().getCDKey(getToken(), cdKey);
 	}
 
 	@Override
-	public String commonMethod(String methodK, String data) {
-		return PlaneBiz.getInstance().commonMethod(methodK, data, getToken());
+	public String commonMethod(String para, String methodName) {
+		return PlaneBiz.getInstance().commonMethod(para, methodName, getToken());
 	}
 
 	@Override
@@ -341,8 +341,8 @@ public class OffLineAPI extends SDKInterface {
 	}
 
 	@Override
-	public String getCommonData(String key) {
-		return PlaneBiz.getInstance().getCommonData(key);
+	public String getCommonData(String operation) {
+		return PlaneBiz.getInstance().getCommonData(operation);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	public void getGameParamData(String errMessageK) {
-		getPlaneOnLineBiz().getGameParam(errMessageK);
+	public void getGameParamData(String gamejson) {
+		getPlaneOnLineBiz().getGameParam(gamejson);
 	}
 
 	@Override
@@ -25,13 +25,13 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	protected String submitShareInfo(String jsonK) {
-		return getPlaneOnLineBiz().submitShareInfo(jsonK);
+	protected String submitShareInfo(String invite_code) {
+		return getPlaneOnLineBiz().submitShareInfo(invite_code);
 	}
 
 	@Override
-	protected String get3V3Rank(int integerK) {
-		return getPlaneOnLineBiz().get3V3Rank(integerK);
+	protected String get3V3Rank(int count) {
+		return getPlaneOnLineBiz().get3V3Rank(count);
 	}
 
 	@Override
@@ -40,8 +40,8 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	protected String save3V3Score(String roomIdK, String rankSrcK) {
-		return getPlaneOnLineBiz().save3V3Score(roomIdK, rankSrcK);
+	protected String save3V3Score(String count, String score) {
+		return getPlaneOnLineBiz().save3V3Score(count, score);
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	protected String save3V3Archive(String roomIdK) {
-		return getPlaneOnLineBiz().save3V3Archive(roomIdK);
+	protected String save3V3Archive(String data) {
+		return getPlaneOnLineBiz().save3V3Archive(data);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	protected String getPvpRank(String rankSrcK) {
-		return getPlaneOnLineBiz().getPvpRank(rankSrcK);
+	protected String getPvpRank(String count) {
+		return getPlaneOnLineBiz().getPvpRank(count);
 	}
 
 	@Override
@@ -70,23 +70,23 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	protected String getPvpUserData(String userId) {
-		return getPlaneOnLineBiz().getPvpUserData(userId);
+	protected String getPvpUserData(String rivalId) {
+		return getPlaneOnLineBiz().getPvpUserData(rivalId);
 	}
 
 	@Override
-	protected String addPvpScore(String roomId, String userId, String rankSrc, String score) {
-		return getPlaneOnLineBiz().addPvpScore(roomId, userId, rankSrc, score);
+	protected String addPvpScore(String isWin, String rivalScore, String maxCount, String myScore) {
+		return getPlaneOnLineBiz().addPvpScore(isWin, rivalScore, maxCount, myScore);
 	}
 
 	@Override
-	protected String gameArchive(String archiveK) {
-		return getPlaneOnLineBiz().gameArchive(archiveK);
+	protected String gameArchive(String data) {
+		return getPlaneOnLineBiz().gameArchive(data);
 	}
 
 	@Override
-	protected String getgameArchive(String typeK) {
-		return getPlaneOnLineBiz().getgameArchive(typeK);
+	protected String getgameArchive(String arhive_type) {
+		return getPlaneOnLineBiz().getgameArchive(arhive_type);
 	}
 
 	@Override
@@ -95,18 +95,18 @@ public class OnLineAPI extends OffLineAPI {
 	}
 
 	@Override
-	protected String setAllRanks(String data, String rankSrcK) {
-		return getPlaneOnLineBiz().setAllRanks(data, rankSrcK);
+	protected String setAllRanks(String type, String value) {
+		return getPlaneOnLineBiz().setAllRanks(type, value);
 	}
 
 	@Override
-	protected String getAllRanks(String typeK) {
-		return getPlaneOnLineBiz().getAllRanks(typeK);
+	protected String getAllRanks(String count) {
+		return getPlaneOnLineBiz().getAllRanks(count);
 	}
 
 	@Override
-	protected String delMailList(String jsonK) {
-		return getPlaneOnLineBiz().delMailList(jsonK);
+	protected String delMailList(String mailIDs) {
+		return getPlaneOnLineBiz().delMailList(mailIDs);
 	}
 
 	@Override
