@@ -14,38 +14,38 @@ public class PlaneOnLineBiz {
 		return net;
 	}
 	
-	public String addPvpScore(String userName,String time,String score,String reward){
-		return getNet().addPvpScore(userName, time, score, reward);
+	public String addPvpScore(String isWin,String rivalScore,String maxCount,String myScore){
+		return getNet().addPvpScore(isWin, rivalScore, maxCount, myScore);
 	}
 	public String checkHeart(){
 		return getNet().checkHeart();
 	}	
-	public String delMailList(String guid){
-		return getNet().delMailList(guid);
+	public String delMailList(String ids){
+		return getNet().delMailList(ids);
 	}
-	public String gameArchive(String msg){
-		return getNet().gameArchive(msg);
+	public String gameArchive(String data){
+		return getNet().gameArchive(data);
 	}
 	public String get3V3RandomByRange(){
 		return getNet().get3V3RandomByRange();
 	}
-	public String get3V3Rank(int mapId){
-		return getNet().get3V3Rank(mapId);
+	public String get3V3Rank(int count){
+		return getNet().get3V3Rank(count);
 	}
 	public String get3V3Top10(){
 		return getNet().get3V3Top10();
 	}	
-	public String getAllRanks(String msg){
-		return getNet().getAllRanks( msg);
+	public String getAllRanks(String count){
+		return getNet().getAllRanks( count);
 	}	
-	public void getGameParam(String msg){
-		getNet().getGameParam(msg);
+	public void getGameParam(String callback){
+		getNet().getGameParam(callback);
 	}
-	public String getPvpRank(String msg){
-		return getNet().getPvpRank( msg);
+	public String getPvpRank(String count){
+		return getNet().getPvpRank( count);
 	}	
-	public String getPvpUserData(String msg){
-		return getNet().getPvpUserData(msg);
+	public String getPvpUserData(String rivalId){
+		return getNet().getPvpUserData(rivalId);
 	}	
 	public String getPvpUserList(){
 		return getNet().getPvpUserList();
@@ -53,22 +53,22 @@ public class PlaneOnLineBiz {
 	public String getShareInfo(){
 		return getNet().getShareInfo();
 	}	
-	public String getgameArchive(String msg){
-		return getNet().getgameArchive( msg);
+	public String getgameArchive(String type){
+		return getNet().getgameArchive( type);
 	}
 	public String resetgameArchive(){
 		return getNet().resetgameArchive();
 	}
-	public String save3V3Archive(String msg){
-		return getNet().save3V3Archive( msg);
+	public String save3V3Archive(String data){
+		return getNet().save3V3Archive( data);
 	}
-	public String save3V3Score(String load1,String load2){
-		return getNet().save3V3Score( load1, load2);
+	public String save3V3Score(String count,String score){
+		return getNet().save3V3Score( count, score);
 	}
-	public String setAllRanks(String msg,String msg1){
-		return getNet().setAllRanks( msg,msg1);
+	public String setAllRanks(String type,String value){
+		return getNet().setAllRanks( type,value);
 	}
-	public String submitShareInfo(String msg){
-		return getNet().submitShareInfo( msg);
+	public String submitShareInfo(String invite_code){
+		return getNet().submitShareInfo( invite_code);
 	}
 }
