@@ -123,12 +123,12 @@ public class AccountUtils {
 		try {
 			switch (getVersion()) {
 			case Normal:
-				Protocol prl = AccountBiz.getInstance().fastLogin();
+				Protocol<Account> prl = AccountBiz.getInstance().fastLogin();
 				if(prl != null && prl.body != null){
 					UserData uData = new UserData();
-					uData.nickname = ((Account)prl.body).nickname;
-					uData.token = ((Account)prl.body).token;
-					uData.setUid(((Account)prl.body).getUid());
+					uData.nickname = prl.body.nickname;
+					uData.token = prl.body.token;
+					uData.setUid(prl.body.getUid());
 					uData.uuid = Utils.GetUuidWithoutCreate(SdkAPI.getContext());
 					UserMgr.setCurrentLoginUser(uData);
 					return uData;
