@@ -54,8 +54,7 @@ public class UserMgr {
 	public static String getCachedGuestUID(){
 		String cUID=SdkAPI.getContext().getSharedPreferences(SdkAPI.getContext().getPackageName(), Context.MODE_PRIVATE)
 				.getString(mSupport.parse(sdk_guest_guid, SUPPOR_decryption),"");
-		String strUID = mSupport.parse(cUID, SUPPOR_decryption);
-		return strUID;
+		return mSupport.parse(cUID, SUPPOR_decryption);
 	}
 	private static final String sdk_key_1="r+XARzOdiEM3wmq2blD5f//hvOdbcQbl";
 	private static final String sdk_key_2="SlAkBa0BY543wmq2blD5f//hvOdbcQbl";
@@ -185,10 +184,10 @@ public class UserMgr {
 
 	public static String getUserPwd(){
 		Context mContext = SdkAPI.getContext();
-		String username = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE)
+		String pwd = mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE)
 				.getString(mSupport.parse(sdk_userpwd, SUPPOR_decryption),"");
-		username = mSupport.parse(username,SUPPOR_decryption);
-		return username;
+		pwd = mSupport.parse(pwd,SUPPOR_decryption);
+		return pwd;
 	}
 
 	/**同步等待登录结果
@@ -262,14 +261,13 @@ public class UserMgr {
 	public static String getLocalCachePath(){
 		String path = "";
 		try {
-			Support parser = mSupport;
 			// 含"/"的片段依次用递增的序号再处理一次
 			int index = 1;
 			String packName = "";
 			try {
-				packName = parser.parse(SdkAPI.getContext().getPackageName(), SUPPOR_Encryption);
+				packName = mSupport.parse(SdkAPI.getContext().getPackageName(), SUPPOR_Encryption);
 				if(packName.contains("/")){
-					packName = parser.parse(packName, index++);
+					packName = mSupport.parse(packName, index++);
 				}
 			}catch (Exception e){
 				e.printStackTrace();
@@ -279,16 +277,16 @@ public class UserMgr {
 			try {
 				home = Environment.getExternalStorageDirectory().getAbsolutePath();
 				if(home.contains("/")){
-					home = parser.parse(home, index++);
+					home = mSupport.parse(home, index++);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			String dir1 = "";
 			try {
-				dir1 = parser.parse("K4W8f5CViCQ=", SUPPOR_decryption);
+				dir1 = mSupport.parse("K4W8f5CViCQ=", SUPPOR_decryption);
 				if(dir1.contains("/")){
-					dir1 = parser.parse(dir1, index++);
+					dir1 = mSupport.parse(dir1, index++);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -296,9 +294,9 @@ public class UserMgr {
 
 			String dir = "";
 			try {
-				dir = parser.parse("O2YYSeUQ8V1RLW9PXJ7nnhW3v5dQXbGV", SUPPOR_decryption);
+				dir = mSupport.parse("O2YYSeUQ8V1RLW9PXJ7nnhW3v5dQXbGV", SUPPOR_decryption);
 				if(dir.contains("/")){
-					dir = parser.parse(dir, index++);
+					dir = mSupport.parse(dir, index++);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -308,7 +306,7 @@ public class UserMgr {
 				String dir2 = String.format("%s%s", dir1, packName);
 				path = String.format("%s/%s/%s", home, dir2, dir);
 				if(path.contains("/")){
-					path = parser.parse(path, index++);
+					path = mSupport.parse(path, index++);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
