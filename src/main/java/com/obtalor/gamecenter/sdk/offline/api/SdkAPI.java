@@ -33,9 +33,9 @@ public class SdkAPI {
         return SDKUtils.GetUuid(activity);
     }
 
-    public static void activityConfig(String activityId, String isPaid,
-                                      String money) {
-        getInf().activityConfig(activityId, isPaid, money);
+    public static void activityConfig(String modelName, String configName,
+                                      String cbObjName) {
+        getInf().activityConfig(modelName, configName, cbObjName);
     }
 
     public static void activityPage(String url, String params) {
@@ -46,8 +46,8 @@ public class SdkAPI {
         getInf().addChenJiu(tag);
     }
 
-    public static void addJingJiScoreT(String leixing, String jinjidata) {
-        getInf().addJingJiScoreT(leixing, jinjidata);
+    public static void addJingJiScoreT(String score, String cbObjName) {
+        getInf().addJingJiScoreT(score, cbObjName);
     }
 
     public static void addMemListener() {
@@ -64,13 +64,13 @@ public class SdkAPI {
         return getInf().addPkScore(data);
     }
 
-    public static void addPkScoreT(String cbObjName, String data) {
-        getInf().addPkScoreT(cbObjName, data);
+    public static void addPkScoreT(String data, String cbObjName) {
+        getInf().addPkScoreT(data, cbObjName);
     }
 
-    public static void addPvpScoreT(String dunId, String stageId,
-                                    String pvpScore, String extraScore1, String extraScore2) {
-        getInf().addPvpScoreT(dunId, stageId, pvpScore, extraScore1, extraScore2);
+    public static void addPvpScoreT(String isWin, String rivalScore,
+                                    String maxCount, String myScore, String cbObjName) {
+        getInf().addPvpScoreT(isWin, rivalScore, maxCount, myScore, cbObjName);
     }
 
     public static String addRankData(String data) {
@@ -81,12 +81,12 @@ public class SdkAPI {
         return getInf().addRankDataNew(data);
     }
 
-    public static void addRankDataNewT(String cbObjName, String data) {
-        getInf().addRankDataNewT(cbObjName, data);
+    public static void addRankDataNewT(String data, String cbObjName) {
+        getInf().addRankDataNewT(data, cbObjName);
     }
 
-    public static void addRankDataT(String cbObjName, String data) {
-        getInf().addRankDataT(cbObjName, data);
+    public static void addRankDataT(String data, String cbObjName) {
+        getInf().addRankDataT(data, cbObjName);
     }
 
     public static void addRankScore(int score) {
@@ -99,17 +99,17 @@ public class SdkAPI {
     }
 
     @Deprecated
-    public static void addRechargeLogT(String cbObjName, String data) {
-        getInf().addRechargeLogT(cbObjName, data);
+    public static void addRechargeLogT(String data, String cbObjName) {
+        getInf().addRechargeLogT(data, cbObjName);
     }
 
-    public static void addRewardsT(String cbObjName, String data) {
-        getInf().addRewardsT(cbObjName, data);
+    public static void addRewardsT(String data, String cbObjName) {
+        getInf().addRewardsT(data, cbObjName);
     }
 
-    public static void addScoreT(String cbObjName, String dataKey,
-                                 String dataValue) {
-        getInf().addScoreT(cbObjName, dataKey, dataValue);
+    public static void addScoreT(String data, String type,
+                                 String cbObjName) {
+        getInf().addScoreT(data, type, cbObjName);
     }
 
     public static void checkHeartT(String cbObjName) {
@@ -123,13 +123,13 @@ public class SdkAPI {
         return getInf().commonMethod(name, jsonStr);
     }
 
-    public static void commonMethodT(String name, String cbObjName,
-                                     String jsonStr) {
-        getInf().commonMethodT(name, cbObjName, jsonStr);
+    public static void commonMethodT(String name, String jsonStr,
+                                     String cbObjName) {
+        getInf().commonMethodT(name, jsonStr, cbObjName);
     }
 
-    public static void delMailT(String cbObjName, String idsStr) {
-        getInf().delMailT(cbObjName, idsStr);
+    public static void delMailT(String idsStr, String cbObjName) {
+        getInf().delMailT(idsStr, cbObjName);
     }
 
     public static void doInit(final int loginType, final String callbackObjectName) {
@@ -212,16 +212,16 @@ public class SdkAPI {
         return getInf().getAddRank(data);
     }
 
-    public static void getAddRankT(String cbObjName, String data) {
-        getInf().getAddRankT(cbObjName, data);
+    public static void getAddRankT(String data, String cbObjName) {
+        getInf().getAddRankT(data, cbObjName);
     }
 
     public static void getAllMailListT(String cbObjName) {
         getInf().getAllMailListT(cbObjName);
     }
 
-    public static void getAllRanksT(String cbObjName, String fdRank) {
-        getInf().getAllRanksT(cbObjName, fdRank);
+    public static void getAllRanksT(String fdRank, String cbObjName) {
+        getInf().getAllRanksT(fdRank, cbObjName);
     }
 
     public static int getAppId() {
@@ -248,8 +248,8 @@ public class SdkAPI {
         return getInf().getCDKey(data);
     }
 
-    public static void getCDKeyT(String cbObjName, String data) {
-        getInf().getCDKeyT(cbObjName, data);
+    public static void getCDKeyT(String data, String cbObjName) {
+        getInf().getCDKeyT(data, cbObjName);
     }
 
     public static String getCacheFilePath() {
@@ -276,8 +276,8 @@ public class SdkAPI {
         getInf().getCollectionDataT(cbObjName);
     }
 
-    public static void getCommonDataT(String cbObjName, String data) {
-        getInf().getCommonDataT(cbObjName, data);
+    public static void getCommonDataT(String data, String cbObjName) {
+        getInf().getCommonDataT(data, cbObjName);
     }
 
     public static Context getContext() {
@@ -332,8 +332,8 @@ public class SdkAPI {
         getInf().getJingJiConfigT(cbStr);
     }
 
-    public static void getJingJiRankT(String cbObjName, String type) {
-        getInf().getJingJiRankT(cbObjName, type);
+    public static void getJingJiRankT(String type, String cbObjName) {
+        getInf().getJingJiRankT(type, cbObjName);
     }
 
     public static void getJingJiRewardT(String cbObjName) {
@@ -366,8 +366,8 @@ public class SdkAPI {
         return getInf().getModelConfig(_key);
     }
 
-    public static void getModelConfigT(String cbObjName, String _key) {
-        getInf().getModelConfigT(cbObjName, _key);
+    public static void getModelConfigT(String _key, String cbObjName) {
+        getInf().getModelConfigT(_key, cbObjName);
     }
 
     public static void getMonthpaycodeT(String cbObjName) {
@@ -414,16 +414,16 @@ public class SdkAPI {
         getInf().getPuzzlePiecesT(cbObjName);
     }
 
-    public static void getPvpRankT(String cbObjName, String scoreType) {
-        getInf().getPvpRankT(cbObjName, scoreType);
+    public static void getPvpRankT(String scoreType, String cbObjName) {
+        getInf().getPvpRankT(scoreType, cbObjName);
     }
 
-    public static void getPvpUserDataT(String cbObjName, String data) {
-        getInf().getPvpUserDataT(cbObjName, data);
+    public static void getPvpUserDataT(String data, String cbObjName) {
+        getInf().getPvpUserDataT(data, cbObjName);
     }
 
-    public static void getPvpUserListT(String data) {
-        getInf().getPvpUserListT(data);
+    public static void getPvpUserListT(String cbObjName) {
+        getInf().getPvpUserListT(cbObjName);
     }
 
     public static String getRankList() {
@@ -438,16 +438,16 @@ public class SdkAPI {
         return getInf().getRate(data);
     }
 
-    public static void getRateT(String cbObjName, String data) {
-        getInf().getRateT(cbObjName, data);
+    public static void getRateT(String data, String cbObjName) {
+        getInf().getRateT(data, cbObjName);
     }
 
     public static String getScoreList(String data) {
         return getInf().getScoreList(data);
     }
 
-    public static void getScoreListT(String cbObjName, String data) {
-        getInf().getScoreListT(cbObjName, data);
+    public static void getScoreListT(String data, String cbObjName) {
+        getInf().getScoreListT(data, cbObjName);
     }
 
     public static void getShareInfo(String cbObjName) {
@@ -458,17 +458,17 @@ public class SdkAPI {
         return SDKInterface.getToken();
     }
 
-    public static void getTotelPriceT(String cbObjName, String isMonth,
-                                      String activityId) {
-        getInf().getTotelPriceT(cbObjName, isMonth, activityId);
+    public static void getTotelPriceT(String sTime, String eTime,
+                                      String cbObjName) {
+        getInf().getTotelPriceT(sTime, eTime, cbObjName);
     }
 
     public static String getUid() {
         return SDKInterface.getUid();
     }
 
-    public static void getZhengBaiSaiT(String cbObjName, String func) {
-        getInf().getZhengBaiSaiT(cbObjName, func);
+    public static void getZhengBaiSaiT(String func, String cbObjName) {
+        getInf().getZhengBaiSaiT(func, cbObjName);
     }
 
     public static void getgameArchiveT(String agid, String cbObjName) {
@@ -507,9 +507,9 @@ public class SdkAPI {
         return SysCaller.isInstall(Global.gameContext, packageName);
     }
 
-    public static void isSendShiWuT(String cbObjName, String moneycode,
-                                    String num, int callType, String monthPayCode) {
-        getInf().isSendShiWuT(cbObjName, moneycode, num, callType, monthPayCode);
+    public static void isSendShiWuT(String gifts, String gid,
+                                    String appid, int type, String cbObjName) {
+        getInf().isSendShiWuT(gifts, gid, appid, type, cbObjName);
     }
 
     public static void isShowAd(String callbackObjName, boolean isCouldEncrypt) {
@@ -543,9 +543,9 @@ public class SdkAPI {
         });
     }
 
-    public static void luckyWheelResult(String cbObjName, String extra,
-                                        String data) {
-        getInf().luckyWheelResult(cbObjName, extra, data);
+    public static void luckyWheelResult(String nodelID, String payLimit,
+                                        String cbObjName) {
+        getInf().luckyWheelResult(nodelID, payLimit, cbObjName);
     }
 
     public static void notifyGameArchiveFileT(String name, String cbObjName) {
@@ -566,17 +566,17 @@ public class SdkAPI {
         return getInf().pkBaomin(data);
     }
 
-    public static void pkBaominT(String cbObjName, String data) {
-        getInf().pkBaominT(cbObjName, data);
+    public static void pkBaominT(String data, String cbObjName) {
+        getInf().pkBaominT(data, cbObjName);
     }
 
-    public static String rechargeGoods(String cbObjName, String _jsonData) {
-        return getInf().rechargeGoods(cbObjName, _jsonData);
+    public static String rechargeGoods(String goods_id, String order) {
+        return getInf().rechargeGoods(goods_id, order);
     }
 
-    public static void rechargeGoodsT(String cbObjName, String _jsonData,
-                                      String type) {
-        getInf().rechargeGoodsT(cbObjName, _jsonData, type);
+    public static void rechargeGoodsT(String order, String goods_id,
+                                      String cbObjName) {
+        getInf().rechargeGoodsT(order, goods_id, cbObjName);
     }
 
     public static void recordErrorLog(String string) {
@@ -587,17 +587,17 @@ public class SdkAPI {
         SDKInterface.refreshActivityData(arg);
     }
 
-    public static void resetgameArchiveT(String agid) {
-        getInf().resetgameArchiveT(agid);
+    public static void resetgameArchiveT(String cbObjName) {
+        getInf().resetgameArchiveT(cbObjName);
     }
 
     public static void save3V3ArchiveT(String name, String cbObjName) {
         getInf().save3V3ArchiveT(name, cbObjName);
     }
 
-    public static void save3V3ScoreT(String scoreKey, String cbObjName,
-                                     String score) {
-        getInf().save3V3ScoreT(scoreKey, cbObjName, score);
+    public static void save3V3ScoreT(String scoreKey, String score,
+                                     String cbObjName) {
+        getInf().save3V3ScoreT(scoreKey, score, cbObjName);
     }
 
     public static final void saveConfig(String key, String value) {
@@ -610,8 +610,8 @@ public class SdkAPI {
         getInf().sendMonthChargeEventT(cbObjName, _key, _status);
     }
 
-    public static void setAllRanksT(String ids, String cName, String sorts) {
-        getInf().setAllRanksT(ids, cName, sorts);
+    public static void setAllRanksT(String ids, String cName, String cbObjName) {
+        getInf().setAllRanksT(ids, cName, cbObjName);
     }
 
     public static void setClipboardStr(String strValue) {
@@ -675,8 +675,8 @@ public class SdkAPI {
         return getInf().shareApp(cbObjName);
     }
 
-    public static void shareAppT(String cbObjName, String _cType) {
-        getInf().shareAppT(cbObjName, _cType);
+    public static void shareAppT(String _cType, String cbObjName) {
+        getInf().shareAppT(_cType, cbObjName);
     }
 
     @Deprecated
@@ -755,14 +755,14 @@ public class SdkAPI {
         SDKInterface.showWifiSettingPage();
     }
 
-    public static void submitArenaResult(String cbObjName, String falg,
-                                         String arenaFlag, String arenaReward1, String arenaReward2) {
-        getInf().submitArenaResult(cbObjName, falg, arenaFlag, arenaReward1,
-                arenaReward2);
+    public static void submitArenaResult(String arenaid, String arena_position,
+                                         String room_id, String win_flag, String cbObjName) {
+        getInf().submitArenaResult(arenaid, arena_position, room_id, win_flag,
+                cbObjName);
     }
 
-    public static void submitShareInfo(String cbObjName, String cTypes) {
-        getInf().submitShareInfo(cbObjName, cTypes);
+    public static void submitShareInfo(String cTypes, String cbObjName) {
+        getInf().submitShareInfo(cTypes, cbObjName);
     }
 
     public static void updateCUMonthStatusT(String cbObjName, String types) {
@@ -777,17 +777,17 @@ public class SdkAPI {
         return getInf().updateNickName(_nickname);
     }
 
-    public static void updateNickNameT(String cbObjName, String _nickname) {
-        getInf().updateNickNameT(cbObjName, _nickname);
+    public static void updateNickNameT(String _nickname, String cbObjName) {
+        getInf().updateNickNameT(_nickname, cbObjName);
     }
 
-    public static String updateUser(String uid, String nickName) {
-        return getInf().updateUser(uid, nickName);
+    public static String updateUser(String nickName, String phoneNumber) {
+        return getInf().updateUser(nickName, phoneNumber);
     }
 
-    public static void updateUserT(String userSt, String cbObjName,
-                                   String userIsLogined) {
-        getInf().updateUserT(userSt, cbObjName, userIsLogined);
+    public static void updateUserT(String nickName, String phoneNumber,
+                                   String cbObjName) {
+        getInf().updateUserT(nickName, phoneNumber, cbObjName);
     }
 
     public static void uploadGameArchiveFileT(String name, int agid,
