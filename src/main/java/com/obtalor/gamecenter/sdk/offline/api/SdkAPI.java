@@ -487,8 +487,8 @@ public class SdkAPI {
         SDKInterface.initAPI(activity, aid);
     }
 
-    public static void initAPIT(Activity act, int aid, String gameType) {
-        SDKInterface.initAPIT(act, aid, gameType);
+    public static void initAPIT(Activity act, int aid, String cbObjName) {
+        SDKInterface.initAPIT(act, aid, cbObjName);
     }
 
     public static void initGameCenter(Activity activity) {
@@ -512,8 +512,8 @@ public class SdkAPI {
         getInf().isSendShiWuT(gifts, gid, appid, type, cbObjName);
     }
 
-    public static void isShowAd(String callbackObjName, boolean isCouldEncrypt) {
-        SDKInterface.isShowAd(callbackObjName, isCouldEncrypt);
+    public static void isShowAd(String adKey, boolean isShow) {
+        SDKInterface.isShowAd(adKey, isShow);
     }
 
     public static void jumpOPPOGameCenter(String packList) {
@@ -579,12 +579,12 @@ public class SdkAPI {
         getInf().rechargeGoodsT(order, goods_id, cbObjName);
     }
 
-    public static void recordErrorLog(String string) {
-        SDKInterface.recordErrorLog(string);
+    public static void recordErrorLog(String errorString) {
+        SDKInterface.recordErrorLog(errorString);
     }
 
-    public static void refreshActivityData(String arg) {
-        SDKInterface.refreshActivityData(arg);
+    public static void refreshActivityData(String jsonStr) {
+        SDKInterface.refreshActivityData(jsonStr);
     }
 
     public static void resetgameArchiveT(String cbObjName) {
@@ -680,8 +680,8 @@ public class SdkAPI {
     }
 
     @Deprecated
-    public static boolean showActivityPageT(String cbObjName) {
-        return SDKInterface.showActivityPageT(cbObjName);
+    public static boolean showActivityPageT(String wishTitle) {
+        return SDKInterface.showActivityPageT(wishTitle);
     }
 
     public static void showBearAction(String cbObjName, String storeEventId) {
@@ -695,12 +695,12 @@ public class SdkAPI {
         SDKUtils.showBearRecharge(cbObjName);
     }
 
-    public static void showCDKeyT(String cbObjName) {
-        SDKInterface.showCDKeyT(cbObjName);
+    public static void showCDKeyT(String jsonStr) {
+        SDKInterface.showCDKeyT(jsonStr);
     }
 
-    public static void showDialog(String dialogName) {
-        SDKInterface.showDialog(dialogName);
+    public static void showDialog(String showStr) {
+        SDKInterface.showDialog(showStr);
     }
 
     public static void showGuideCommentDialog() {
@@ -708,8 +708,8 @@ public class SdkAPI {
     }
 
     @Deprecated
-    public static void showInitAd(String cbObjName) {
-        SDKInterface.showInitAd(cbObjName);
+    public static void showInitAd(String adKey) {
+        SDKInterface.showInitAd(adKey);
     }
 
     public static void showInitAdByPositionT(int position) {
@@ -717,21 +717,21 @@ public class SdkAPI {
     }
 
     @Deprecated
-    public static void showInitAdT(String cbObjName) {
-        SDKInterface.showInitAdT(cbObjName);
+    public static void showInitAdT(String adKey) {
+        SDKInterface.showInitAdT(adKey);
     }
 
     public static void showKefu() {
         SDKInterface.showKefu();
     }
 
-    public static void showMailDialog(String imgName, MailCloseListener listener) {
-        SDKInterface.showMailDialog(imgName, listener);
+    public static void showMailDialog(String eventList, MailCloseListener listener) {
+        SDKInterface.showMailDialog(eventList, listener);
     }
 
     @Deprecated
-    public static void showMailDialogT(String cbObjName) {
-        SDKInterface.showMailDialogT(cbObjName);
+    public static void showMailDialogT(String eventList) {
+        SDKInterface.showMailDialogT(eventList);
     }
 
     public static void showMyDaiJinJuan(String cbObjName) {
@@ -746,8 +746,8 @@ public class SdkAPI {
         SDKUtils.showToastT(content);
     }
 
-    public static void showWebPage(String url) {
-        SDKInterface.showWebPage(url);
+    public static void showWebPage(String activityId) {
+        SDKInterface.showWebPage(activityId);
 
     }
 
