@@ -528,14 +528,14 @@ public class SdkAPI {
         UserBiz.showlogindialog(new IRetCallback() {
 
             @Override
-            public void OnSuccess(Object arg0) {
+            public void OnSuccess(Object result) {
                 Log.e("Unity", "登录成功 >> " + UserMgr.getUserType());
                 SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult",
                         "1");
             }
 
             @Override
-            public void onFail(Object arg0) {
+            public void onFail(Object result) {
                 Log.e("Unity", "登录失败 >> " + UserMgr.getUserType());
                 SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult",
                         "-1");
