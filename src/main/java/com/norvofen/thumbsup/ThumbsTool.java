@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk2.openapi.IWXAPI;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 打开关注页面：微信小程序或链接

@@ -5,12 +5,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.obtalor.gamecenter.sdk.offline.utils.Log;
-import com.tencent.mm.opensdk2.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk2.modelmsg.WXMediaMessage;
-import com.tencent.mm.opensdk2.modelmsg.WXTextObject;
-import com.tencent.mm.opensdk2.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk2.openapi.IWXAPI;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信分享, 微信appid取自AndroidManifest的meta-data WX_APPID

@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.example.server.Host;
 import com.example.server.StandInServer;
+import com.example.server.WeChat;
 import com.obtalor.jjxd.resources.R;
-import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -131,11 +130,12 @@ public class EntryMainActivityTest {
 	public void openMiniProgramLaunchesThroughWeChat() throws Exception {
 		((EditText) activity.findViewById(com.norvofen.thumbsup.demo.R.id.EditText_miniProgramParam))
 				.setText(" wxMiniProgram:wx0123456789abcdef;gh_0123456789ab; ");
+		WeChat.install();
 		click("OpenMiniProgram");
-		WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
-		assertEquals("gh_0123456789ab", req.userName);
-		assertEquals(0, req.miniprogramType);
-		assertEquals("wx0123456789abcdef", WXAPIFactory.appIds.get(WXAPIFactory.appIds.size() - 1));
+		String[] launch = WeChat.miniProgramLaunches.get(WeChat.miniProgramLaunches.size() - 1);
+		assertEquals("gh_0123456789ab", launch[1]);
+		assertEquals("0", launch[3]);
+		assertEquals("wx0123456789abcdef", launch[0]);
 	}
 
 	@Test

@@ -33,9 +33,9 @@ import com.obtalor.gamecenter.sdk.offline.biz.AccountBiz;
 import com.obtalor.gamecenter.sdk.offline.config.Constants;
 import com.obtalor.gamecenter.sdk.offline.opcard.SimCardHelper;
 import com.support.utils.Support;
-import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk2.openapi.IWXAPI;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -575,7 +575,7 @@ public class Utils {
 		Log.i("SdkAPI", "programid ="+programid);
 
 		try {
-			Class.forName("com.tencent.mm.opensdk2.openapi.WXAPIFactory");
+			Class.forName("com.tencent.mm.opensdk.openapi.WXAPIFactory");
 			IWXAPI api = WXAPIFactory.createWXAPI(Global.gameContext,wxappid);
 			WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 			req.userName = programid; // 填小程序原始id

@@ -6,20 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
 import com.example.server.GameStart;
 import com.example.server.Host;
+import com.example.server.WeChat;
 import com.obtalor.PaymentSdkV2.PaymentBaseActivity;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.ui.Screens;
 import com.obtalor.gamecenter.sdk.offline.ui.dialog.ShowInfoDialog;
 import com.obtalor.gamecenter.sdk.offline.utils.DES;
-import com.tencent.mm.opensdk2.modelmsg.SendMessageToWX;
-import com.tencent.mm.opensdk2.modelmsg.WXWebpageObject;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
@@ -99,11 +98,12 @@ public class NewBrowserDialogTest {
 	public void shareLinkEncodesItsValues() throws Exception {
 		PaymentBaseActivity activity = GameStart.start();
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionName = "1.0 beta";
+		WeChat.install();
 		SdkAPI.showKefu();
 		JavaScriptInterface js = (JavaScriptInterface) page().getJavascriptInterface("JavaScriptInterface");
 		js.shareWx(false, 0, "一起来玩", "http://games.example:8100/share", "");
 		idle();
-		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		SendMessageToWX.Req req = WeChat.lastShare();
 		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.contains("&version=1.0%20beta&"));
 	}
 
@@ -121,9 +121,7 @@ public class NewBrowserDialogTest {
 		assertEquals("网页昵称", SdkAPI.getNickNameT());
 
 		assertEquals("0", js.isInstall("com.tencent.mm"));
-		PackageInfo wechat = new PackageInfo();
-		wechat.packageName = "com.tencent.mm";
-		shadowOf(activity.getPackageManager()).installPackage(wechat);
+		WeChat.install();
 		assertEquals("1", js.isInstall("com.tencent.mm"));
 
 		js.jumpWebPage("http://games.example:8100/news");
@@ -134,7 +132,7 @@ public class NewBrowserDialogTest {
 
 		js.shareWx(true, 0, "一起来玩", "http://games.example:8100/share", "coin_10");
 		idle();
-		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
+		SendMessageToWX.Req req = WeChat.lastShare();
 		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
 		assertEquals("一起来玩", req.message.description);
 		assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.startsWith("http://games.example:8100/share?"));

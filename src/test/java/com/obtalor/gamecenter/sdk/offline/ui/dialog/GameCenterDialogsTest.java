@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.example.server.GameCenterServer;
 import com.example.server.GameStart;
 import com.example.server.Host;
+import com.example.server.WeChat;
 import com.obtalor.PaymentSdkV2.PaymentBaseActivity;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.biz.MailBiz;
@@ -20,8 +20,6 @@ import com.obtalor.gamecenter.sdk.offline.models.Mail;
 import com.obtalor.gamecenter.sdk.offline.ui.Screens;
 import com.obtalor.gamecenter.sdk.offline.utils.HttpClientUtil;
 import com.obtalor.gamecenter.sdk.offline.utils.SharedPreferencesDataManager;
-import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -95,16 +93,14 @@ public class GameCenterDialogsTest {
 		try {
 			SdkAPI.setPlayerTotalPrice(0);
 			PaymentBaseActivity activity = GameStart.start();
-			PackageInfo wechat = new PackageInfo();
-			wechat.packageName = "com.tencent.mm";
-			shadowOf(activity.getPackageManager()).installPackage(wechat);
+			WeChat.install();
 			SdkAPI.showInitAd("");
 			GameAdNewDialog dialog = Screens.shown(GameAdNewDialog.class);
 
 			Screens.tap(dialog, "小程序有礼");
-			WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) WXAPIFactory.sent.get(WXAPIFactory.sent.size() - 1);
-			assertEquals("gh_abc", req.userName);
-			assertEquals("wx1234", WXAPIFactory.appIds.get(WXAPIFactory.appIds.size() - 1));
+			String[] launch = WeChat.miniProgramLaunches.get(WeChat.miniProgramLaunches.size() - 1);
+			assertEquals("gh_abc", launch[1]);
+			assertEquals("wx1234", launch[0]);
 			Screens.tap(dialog, "新游戏上线");
 			Intent link = shadowOf(activity).getNextStartedActivity();
 			assertEquals("http://games.example:8100/game/new", link.getDataString());
