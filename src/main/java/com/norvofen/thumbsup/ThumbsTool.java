@@ -29,7 +29,7 @@ public class ThumbsTool {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = ids[1]; // 小程序原始id
 		req.path = ""; // 默认拉起小程序首页
-		req.miniprogramType = 0; // 正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
 		api.sendReq(req);
 	}
 
