@@ -136,14 +136,14 @@ public class SDK {
 				}
 			}
 		});
-		ViewGroup list = (ViewGroup) dialog.findViewById(R.id.thumbsup_list_content);
+		ViewGroup list = dialog.findViewById(R.id.thumbsup_list_content);
 		for (int i = 0; i < tasks.length(); i++) {
 			final JSONObject task = tasks.optJSONObject(i);
 			View item = activity.getLayoutInflater().inflate(R.layout.thumbsup_list_iteam_layout, list, false);
 			((TextView) item.findViewById(R.id.thumbsup_note1)).setText(task.optString("title"));
 			((TextView) item.findViewById(R.id.thumbsup_note2)).setText(task.optString("note"));
 			item.findViewById(R.id.thumbsup_iteam_icon).setAlpha(task.optBoolean("withdraw") ? 1f : 0.5f);
-			TextView button = (TextView) item.findViewById(R.id.thumbsup_iteam_button);
+			TextView button = item.findViewById(R.id.thumbsup_iteam_button);
 			button.setText("去关注");
 			button.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {

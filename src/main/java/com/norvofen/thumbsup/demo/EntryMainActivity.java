@@ -38,8 +38,8 @@ public class EntryMainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		 setContentView(R.layout.thumbsup_demo_main);
 		
-		EditText_url =(EditText)findViewById(R.id.EditText_url);
-		EditText_miniProgramParam =(EditText)findViewById(R.id.EditText_miniProgramParam);
+		EditText_url =findViewById(R.id.EditText_url);
+		EditText_miniProgramParam =findViewById(R.id.EditText_miniProgramParam);
 		
 		 
 		

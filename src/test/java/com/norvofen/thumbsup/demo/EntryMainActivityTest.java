@@ -58,7 +58,7 @@ public class EntryMainActivityTest {
 	}
 
 	View taskButton(Dialog page, int index) {
-		ViewGroup list = (ViewGroup) page.findViewById(R.id.thumbsup_list_content);
+		ViewGroup list = page.findViewById(R.id.thumbsup_list_content);
 		return list.getChildAt(index).findViewById(R.id.thumbsup_iteam_button);
 	}
 
