@@ -7,9 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 
-import com.tencent.mm.opensdk2.modelbiz.WXLaunchMiniProgram;
-import com.tencent.mm.opensdk2.openapi.IWXAPI;
-import com.tencent.mm.opensdk2.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 打开关注页面：微信小程序或链接
@@ -29,7 +29,7 @@ public class ThumbsTool {
 		WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
 		req.userName = ids[1]; // 小程序原始id
 		req.path = ""; // 默认拉起小程序首页
-		req.miniprogramType = 0; // 正式版
+		req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE; // 正式版
 		api.sendReq(req);
 	}
 
