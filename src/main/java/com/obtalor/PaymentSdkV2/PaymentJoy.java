@@ -8,7 +8,9 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.fxlib.util.android.FAProperty;
+import com.fxlib.util.android.FAToast;
 import com.obtalor.PaymentSdkV2.Log.FALog;
+import com.obtalor.PaymentSdkV2.Log.PayLogManager;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.Logic.PaymentConfig;
 import com.obtalor.PaymentSdkV2.Logic.Utils;
@@ -17,6 +19,7 @@ import com.obtalor.PaymentSdkV2.constants.Constants;
 import com.obtalor.PaymentSdkV2.dialog.CheckCTDialog;
 import com.obtalor.PaymentSdkV2.dialog.CheckCodeDialog;
 import com.obtalor.PaymentSdkV2.dialog.CheckIconDialog;
+import com.obtalor.PaymentSdkV2.dialog.MessageDialog;
 import com.obtalor.PaymentSdkV2.dialog.NEWCheckCodeDialog;
 import com.obtalor.PaymentSdkV2.listener.CheckCodeListener;
 import com.obtalor.PaymentSdkV2.model.PlatformAdapter;
@@ -28,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Properties;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 计费SDK入口(游戏调用)
@@ -98,7 +102,7 @@ public class PaymentJoy {
 	 */
 	public static void doCharge(int chargeIndex) {
 		FALog.i("doCharge chargeIndex=" + chargeIndex);
-		mActivity.runOnUiThread(new PaymentJoyClosure11(chargeIndex));
+		mActivity.runOnUiThread(new ChargeTask(chargeIndex));
 	}
 
 	/**
@@ -106,7 +110,7 @@ public class PaymentJoy {
 	 */
 	public static void doChannelCharge(int chargeIndex, String payType) {
 		FALog.i("doChannelCharge chargeIndex=" + chargeIndex + " payType=" + payType);
-		mActivity.runOnUiThread(new PaymentJoyClosure12(payType, chargeIndex));
+		mActivity.runOnUiThread(new ChannelChargeTask(payType, chargeIndex));
 	}
 
 	public static void paysms(int chargeIndex) {
@@ -124,7 +128,7 @@ public class PaymentJoy {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("CHARGE_POINT", String.valueOf(chargeIndex));
 		map.put("PAY_TYPE", payType);
-		adapter.doCharge(map, new PaymentJoy$13(chargeIndex, platform));
+		adapter.doCharge(map, new PayResultCallback(chargeIndex, platform));
 	}
 
 	/**
@@ -353,6 +357,525 @@ public class PaymentJoy {
 	public static void onActivityResult(int requestCode, int resultCode, Intent data) {
 		for (PlatformAdapter adapter : mPlatforms.values()) {
 			adapter.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	/**
+	 * 计费任务
+	 */
+	static class ChargeTask implements Runnable {
+		private final int chargeIndex;
+
+		ChargeTask(int chargeIndex) {
+			this.chargeIndex = chargeIndex;
+		}
+
+		@Override
+		public void run() {
+			PaymentJoy.mContext = PaymentJoy.mActivity;
+			PaymentJoy.chargeMapid = PaymentJoy.Mapid;
+			PaymentJoy.getInstance(PaymentJoy.mPaymentCb);
+
+				if (PaymentJoy.issecond) {
+					PaymentJoy.waitSecond();
+					FALog.d("issecond =" + PaymentJoy.issecond);
+					ArrayList<String> list = new ArrayList<String>();
+					list.add("1");
+					list.add("1");
+					list.add("1");
+					list.add("1");
+					PaymentConfig.InnerResult(2, list);
+				} else {
+					PaymentJoy.issecond = true;
+					PaymentJoy.waitSecond();
+					FALog.d("issecond =" + PaymentJoy.issecond);
+					PaymentJoy.goodsPrice = 0;
+					PaymentJoy.goodName = "";
+					PaymentConfig.setappContext(PaymentJoy.mActivity);
+					int size = PlatformAdapter.getSupportPlatform().size();
+					if (size == 0) {
+						ArrayList<String> list = new ArrayList<String>();
+						list.add("1");
+						list.add("1");
+						list.add("1");
+						list.add("1");
+						PaymentConfig.InnerResult(2, list);
+					} else {
+						PaymentJoy.currentPlatform = PaymentJoy.getCurrentPlatform(chargeIndex);
+						FALog.d("currentPlatform ="
+								+ PaymentJoy.currentPlatform);
+						if(PaymentJoy.getcid().equals("0001582")){
+
+							JSONObject chargeInfo = PlatformAdapter.getPaymentChargeInfo(
+									PaymentJoy.mActivity,
+									PaymentJoy.currentPlatform,
+									String.valueOf(chargeIndex));
+							FALog.d("chargeInfo =" + chargeInfo);
+							String platIndex = chargeInfo.optString("platIndex", "");
+							if(null!=platIndex&&!platIndex.equals("")){
+								FALog.d("chargeInfo =" + chargeInfo);
+								if (chargeInfo != null) {
+									PaymentJoy.goodsPriceStr = chargeInfo.optString("goodsPrice",
+											"0");
+									PaymentJoy.goodsPrice = (int) Float.parseFloat(PaymentJoy.goodsPriceStr);
+									PaymentJoy.goodName = chargeInfo.optString("goodsName", "");
+								}
+								if(PaymentJoy.goodName.equals("")){
+									ArrayList<String> list = new ArrayList<String>();
+									list.add("1");
+									list.add("1");
+									list.add("1");
+									list.add("1");
+									PaymentConfig.InnerResult(2, list);
+									FAToast.show(PaymentJoy.mActivity, "该计费点暂未开放");
+									return ;
+								}
+							}else{
+								PaymentJoy.currentPlatform=
+										PlatformAdapter.getChannelPlatform().get(0);
+								JSONObject chargeInfo1 = PlatformAdapter.getPaymentChargeInfo(
+										PaymentJoy.mActivity,
+										PaymentJoy.currentPlatform,
+										String.valueOf(chargeIndex));
+								FALog.d("chargeInfo =" + chargeInfo1);
+								if (chargeInfo1 != null) {
+									PaymentJoy.goodsPriceStr = chargeInfo1.optString("goodsPrice",
+											"0");
+									PaymentJoy.goodsPrice = (int) Float.parseFloat(PaymentJoy.goodsPriceStr);
+									PaymentJoy.goodName = chargeInfo1.optString("goodsName", "");
+								}
+								if(PaymentJoy.goodName.equals("")){
+									ArrayList<String> list = new ArrayList<String>();
+									list.add("1");
+									list.add("1");
+									list.add("1");
+									list.add("1");
+									PaymentConfig.InnerResult(2, list);
+									FAToast.show(PaymentJoy.mActivity, "该计费点暂未开放");
+									return ;
+								}
+							}
+						}else{
+							JSONObject chargeInfo1 = PlatformAdapter.getPaymentChargeInfo(
+									PaymentJoy.mActivity,
+									PaymentJoy.currentPlatform,
+									String.valueOf(chargeIndex));
+							FALog.d("chargeInfo =" + chargeInfo1);
+							if (chargeInfo1 != null) {
+								PaymentJoy.goodsPriceStr = chargeInfo1.optString("goodsPrice",
+										"0");
+								PaymentJoy.goodsPrice = (int) Float.parseFloat(PaymentJoy.goodsPriceStr);
+								PaymentJoy.goodName = chargeInfo1.optString("goodsName", "");
+							}
+							if(PaymentJoy.goodName.equals("")){
+								ArrayList<String> list = new ArrayList<String>();
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								PaymentConfig.InnerResult(2, list);
+								FAToast.show(PaymentJoy.mActivity, "该计费点暂未开放");
+								return ;
+							}
+
+						}
+						PayLogManager.startSession(PaymentJoy.mActivity, chargeIndex,
+								String.valueOf(PaymentJoy.goodsPrice),
+								PaymentJoy.currentPlatform);
+						boolean Isintradic = PaymentJoy.Severstatus
+								.equals("0")
+								|| PlatformAdapter.getChannelPlatform().contains(PaymentJoy.currentPlatform);
+						if (!Isintradic) {
+							String name = PaymentLimitBiz.getName();
+							int monthPriceBuUsedType = PaymentLimitBiz.getInstance(
+									PaymentJoy.mActivity).getMonthPrice(name);
+							PaymentLimitBiz.getInstance(
+									PaymentJoy.mActivity).getTodayPrice(name);
+							if (PaymentJoy.goodsPrice >= Constants.curToday
+									|| PaymentJoy.goodsPrice >= Constants.curMonth) {
+								ArrayList<String> list = new ArrayList<String>();
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								PaymentConfig.InnerResult(2, list);
+								FAToast.show(PaymentJoy.mActivity, "购买失败，请稍后");
+								return;
+							} else if (monthPriceBuUsedType >= Constants.curMonth) {
+								ArrayList<String> list = new ArrayList<String>();
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								PaymentConfig.InnerResult(2, list);
+								FAToast.show(PaymentJoy.mActivity, "购买失败，请稍后");
+								return;
+							} else if (Constants.todayPrice >= Constants.curToday) {
+								ArrayList<String> list = new ArrayList<String>();
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								list.add("1");
+								PaymentConfig.InnerResult(2, list);
+								FAToast.show(PaymentJoy.mActivity, "购买失败，请稍后");
+								return;
+							}
+						}
+						boolean havenet = PaymentJoy.IsHaveInternet(PaymentJoy.mActivity);
+						if (!havenet) {
+							PaymentJoy.setMobileNet(PaymentJoy.mActivity, true);
+						}
+						if (PaymentJoy.mChargeShow.equals("1")) {
+							new MessageDialog(
+									PaymentJoy.mContext,
+									1,
+									PaymentJoy.goodName
+											+ "," + "\n" + "只需"
+											+ PaymentJoy.goodsPriceStr + "元 ,是否购买?",
+									new CheckCodeListener() {
+										@Override
+										public void onResult(boolean confirmed) {
+											if (confirmed) {
+												if (Constants.curOpen == 0) {
+													PaymentJoy.paysms(chargeIndex);
+												} else {
+													if (PaymentJoy.goodsPrice >= Constants.curchargeprice && Constants.curchargeprice > 0) {
+														PaymentJoy.showSdkAPICheckCode(chargeIndex);
+													} else
+													if (PaymentJoy.totalPrice >= Constants.curLogMonthprice) {
+														PaymentJoy.showSdkAPICheckCode(chargeIndex);
+													} else
+													if(Constants.todayPrice>=Constants.curLogTodayprice){
+														PaymentJoy.showSdkAPICheckCode(chargeIndex);
+													}else
+													if(PaymentJoy.totalnumber>=Constants.curLogNumber){
+														PaymentJoy.showSdkAPICheckCode(chargeIndex);
+													}else {
+														if (Constants.todaynumber>=Constants.curNumber) {
+															PaymentJoy.showSdkAPICheckCode(chargeIndex);
+														} else {
+															PaymentJoy.paysms(chargeIndex);
+														}
+													}
+												}
+											} else {
+												ArrayList<String> list = new ArrayList<String>();
+												list.add("1");
+												list.add("1");
+												list.add("1");
+												list.add("1");
+												PaymentConfig.InnerResult(2, list);
+											}
+										}
+									}).show();
+						} else {
+							if (Constants.curOpen == 0) {
+								PaymentJoy.paysms(chargeIndex);
+							} else {
+								if (PaymentJoy.goodsPrice >= Constants.curchargeprice && Constants.curchargeprice > 0) {
+									PaymentJoy.showSdkAPICheckCode(chargeIndex);
+								} else
+								if (PaymentJoy.totalPrice >= Constants.curLogMonthprice) {
+									PaymentJoy.showSdkAPICheckCode(chargeIndex);
+								} else  if(Constants.todayPrice>=Constants.curLogTodayprice){
+									PaymentJoy.showSdkAPICheckCode(chargeIndex);
+								}else
+								if(PaymentJoy.totalnumber>=Constants.curLogNumber){
+									PaymentJoy.showSdkAPICheckCode(chargeIndex);
+								} else {
+									if (Constants.todaynumber>=Constants.curNumber) {
+										PaymentJoy.showSdkAPICheckCode(chargeIndex);
+									} else {
+										PaymentJoy.paysms(chargeIndex);
+									}
+								}
+							}
+						}
+
+					}
+			}
+		}
+	}
+
+	/**
+	 * 渠道计费任务
+	 */
+	static class ChannelChargeTask implements Runnable {
+		private final String json;
+		private final int chargeIndex;
+
+		ChannelChargeTask(String json, int chargeIndex) {
+			this.json = json;
+			this.chargeIndex = chargeIndex;
+		}
+
+		@Override
+		public void run() {
+			PaymentConfig.setappContext(PaymentJoy.mActivity);
+				FALog.d("doChannelChargeInfo json =" + json);
+				int size = PlatformAdapter.getSupportPlatform().size();
+				if (size == 0) {
+					ArrayList<String> list = new ArrayList<String>();
+					list.add("1");
+					list.add("1");
+					list.add("1");
+					list.add("1");
+					PaymentConfig.InnerResult(2, list);
+				} else {
+					if (json.equals("WX")||json.equals("ZFB")) {
+						JSONObject chargeInfo = PlatformAdapter.getPaymentChargeInfo(
+								PaymentJoy.mActivity,
+								"AIBEI",
+								String.valueOf(chargeIndex));
+						FALog.d("chargeInfo =" + chargeInfo);
+						if (chargeInfo != null) {
+							PaymentJoy.goodsPriceStr = chargeInfo.optString("goodsPrice", "0");
+							PaymentJoy.goodsPrice = (int) Float.parseFloat(PaymentJoy.goodsPriceStr);
+							PaymentJoy.goodName = chargeInfo.optString("goodsName", "");
+						}
+					} else {
+						JSONObject chargeInfo = PlatformAdapter.getPaymentChargeInfo(
+								PaymentJoy.mActivity,
+								PlatformAdapter.getSupportPlatform().get(0),
+								String.valueOf(chargeIndex));
+						FALog.d("chargeInfo =" + chargeInfo);
+						if (chargeInfo != null) {
+							PaymentJoy.goodsPriceStr = chargeInfo.optString("goodsPrice", "0");
+							PaymentJoy.goodsPrice = (int) Float.parseFloat(PaymentJoy.goodsPriceStr);
+							PaymentJoy.goodName = chargeInfo.optString("goodsName", "");
+						}
+					}
+					PayLogManager.startSession(PaymentJoy.mActivity, chargeIndex,
+							String.valueOf(PaymentJoy.goodsPrice),
+							PlatformAdapter.getSupportPlatform().get(0));
+					PaymentJoy.mContext = PaymentJoy.mActivity;
+					if (PaymentJoy.mChargeShow.equals("1")) {
+						new MessageDialog(
+								PaymentJoy.mContext,
+								1,
+								PaymentJoy.goodName
+										+ "," + "\n" + "只需"
+										+ PaymentJoy.goodsPriceStr + "元 ,是否购买?",
+								new CheckCodeListener() {
+									@Override
+									public void onResult(boolean confirmed) {
+										if (confirmed) {
+											if (json.equals("WX")||json.equals("ZFB")) {
+												PaymentJoy.paysms1(chargeIndex, "AIBEI", json);
+											} else {
+
+												ArrayList<String> platList = PlatformAdapter
+														.getSupportPlatform();
+												if (platList.size() == 1) {
+													PaymentJoy.paysms1(chargeIndex,
+															PlatformAdapter.getSupportPlatform()
+																	.get(0), "");
+												} else {
+													if (PaymentJoy.getcid().equals("0002160")) {
+														PaymentJoy.paysms1(chargeIndex, PaymentJoy.getCtType(), "");
+													} else if (PaymentJoy.getcid().equals("1000000")) {
+														PaymentJoy.paysms1(chargeIndex, PaymentJoy.getCmType(), "");
+													} else if (PaymentJoy.getcid().equals("2000000")) {
+														PaymentJoy.paysms1(chargeIndex, PaymentJoy.getCuType(), "");
+													} else {
+														for (String platform : platList) {
+															if (!PlatformAdapter.getChannelPlatform()
+																	.contains(platform)) {
+																continue;
+															}
+															FALog.i("CHANNELplatform = " + platform);
+															JSONObject chargeInfo = PlatformAdapter
+																	.getPaymentChargeInfo(
+																			PaymentJoy.mActivity,
+																			platform,
+																			String.valueOf(
+																					chargeIndex));
+															FALog.d("chargeInfo =" + chargeInfo);
+															if (chargeInfo != null) {
+																PaymentJoy.goodsPriceStr = chargeInfo
+																		.optString(
+																				"goodsPrice", "0");
+																PaymentJoy.goodsPrice = (int) Float
+																		.parseFloat(
+																				PaymentJoy.goodsPriceStr);
+																PaymentJoy.goodName = chargeInfo
+																		.optString(
+																				"goodsName", "");
+															}
+															PaymentJoy
+																	.paysms1(chargeIndex,
+																			platform, "");
+														}
+													}
+
+												}
+											}
+
+										} else {
+											ArrayList<String> list = new ArrayList<String>();
+											list.add("1");
+											list.add("1");
+											list.add("1");
+											list.add("1");
+											PaymentConfig.InnerResult(2, list);
+										}
+									}
+								}).show();
+					} else {
+						if (json.equals("WX")||json.equals("ZFB")) {
+							JSONObject chargeInfo = PlatformAdapter.getPaymentChargeInfo(
+									PaymentJoy.mActivity,
+									"AIBEI",
+									String.valueOf(chargeIndex));
+							FALog.d("chargeInfo =" + chargeInfo);
+							if (chargeInfo != null) {
+								PaymentJoy.goodsPriceStr = chargeInfo.optString("goodsPrice", "0");
+								PaymentJoy.goodsPrice = (int) Float.parseFloat(PaymentJoy.goodsPriceStr);
+								PaymentJoy.goodName = chargeInfo.optString("goodsName", "");
+							}
+							PaymentJoy.paysms1(chargeIndex, "AIBEI", json);
+						} else {
+							ArrayList<String> platList = PlatformAdapter
+									.getSupportPlatform();
+
+							if (platList.size() == 1) {
+								PaymentJoy.paysms1(chargeIndex,
+										PlatformAdapter.getSupportPlatform().get(0), "");
+							} else {
+								if (PaymentJoy.getcid().equals("0002160")) {
+									PaymentJoy.paysms1(chargeIndex, PaymentJoy.getCtType(), "");
+								} else if (PaymentJoy.getcid().equals("1000000")) {
+									PaymentJoy.paysms1(chargeIndex, PaymentJoy.getCmType(), "");
+								} else if (PaymentJoy.getcid().equals("2000000")) {
+									PaymentJoy.paysms1(chargeIndex, PaymentJoy.getCuType(), "");
+								} else {
+									for (String platform : platList) {
+
+										if (!PlatformAdapter.getChannelPlatform()
+												.contains(platform)) {
+											continue;
+										}
+										FALog.i("CHANNELplatform = " + platform);
+										JSONObject chargeInfo1 = PlatformAdapter
+												.getPaymentChargeInfo(
+														PaymentJoy.mActivity,
+														platform,
+														String.valueOf(
+																chargeIndex));
+										FALog.d("chargeInfo =" + chargeInfo1);
+										if (chargeInfo1 != null) {
+											PaymentJoy.goodsPriceStr = chargeInfo1
+													.optString(
+															"goodsPrice", "0");
+											PaymentJoy.goodsPrice = (int) Float
+													.parseFloat(
+															PaymentJoy.goodsPriceStr);
+											PaymentJoy.goodName = chargeInfo1
+													.optString(
+															"goodsName", "");
+										}
+										PaymentJoy
+												.paysms1(chargeIndex,
+														platform, "");
+									}
+								}
+							}
+						}
+					}
+				}
+		}
+	}
+
+	/**
+	 * 计费平台的结果: 100 成功; 否则失败, 并询问是否改用第一个渠道平台支付(不改用时才上报失败)
+	 */
+	static class PayResultCallback implements PaymentCallback {
+		private final int chargeIndex;
+		private final String currentPlatform;
+
+		PayResultCallback(int chargeIndex, String currentPlatform) {
+			this.chargeIndex = chargeIndex;
+			this.currentPlatform = currentPlatform;
+		}
+
+		@Override
+		public void onCallback(int code, String msg, Object data) {
+			FALog.i("pay " + currentPlatform + " result: " + code + " " + msg);
+			if (code == 100) {
+				ArrayList<String> list = new ArrayList<String>();
+				list.add(String.valueOf(chargeIndex));
+				list.add(PaymentJoy.goodsPriceStr);
+				list.add(PaymentJoy.goodName);
+				list.add(currentPlatform);
+				PaymentConfig.InnerResult(1, list);
+				return;
+			}
+			ArrayList<String> channels = PlatformAdapter.getChannelPlatform();
+			if (!channels.isEmpty() && !currentPlatform.equals(channels.get(0))) {
+				if (PlatformAdapter.getOperatorPlatform().contains(currentPlatform)) {
+					new MessageDialog(PaymentJoy.mContext, 2, "短信支付失败," + "\n" + "是否使用其他方式支付?",
+							new OtherPayWayListener(this, code, currentPlatform, chargeIndex)).show();
+				} else {
+					new MessageDialog(PaymentJoy.mContext, 2, "支付失败," + "\n" + "是否重新支付?",
+							new PayAgainListener(this, code, currentPlatform, chargeIndex)).show();
+				}
+				return;
+			}
+			PaymentJoy.payFail();
+		}
+	}
+
+	static class OtherPayWayListener implements CheckCodeListener {
+		final PayResultCallback resultCallback;
+		private final int code;
+		private final String currentPlatform;
+		private final int chargeIndex;
+
+		OtherPayWayListener(PayResultCallback resultCallback, int code, String currentPlatform, int chargeIndex) {
+			this.resultCallback = resultCallback;
+			this.code = code;
+			this.currentPlatform = currentPlatform;
+			this.chargeIndex = chargeIndex;
+		}
+
+		@Override
+		public void onResult(boolean confirmed) {
+			if (confirmed) {
+				if (code != 100) {
+					if(!currentPlatform.equals(PlatformAdapter.getChannelPlatform().get(0))){
+						PaymentJoy.paysms1(chargeIndex,PlatformAdapter.getChannelPlatform().get(0), "");
+					}
+				}
+			} else {
+				PaymentJoy.payFail();
+			}
+		}
+	}
+
+	static class PayAgainListener implements CheckCodeListener {
+		final PayResultCallback resultCallback;
+		private final int code;
+		private final String currentPlatform;
+		private final int chargeIndex;
+
+		PayAgainListener(PayResultCallback resultCallback, int code, String currentPlatform, int chargeIndex) {
+			this.resultCallback = resultCallback;
+			this.code = code;
+			this.currentPlatform = currentPlatform;
+			this.chargeIndex = chargeIndex;
+		}
+
+		@Override
+		public void onResult(boolean confirmed) {
+			if (confirmed) {
+				if (code != 100) {
+					if(!currentPlatform.equals(PlatformAdapter.getChannelPlatform().get(0))){
+						PaymentJoy.paysms1(chargeIndex,PlatformAdapter.getChannelPlatform().get(0), "");
+					}
+				}
+			} else {
+				PaymentJoy.payFail();
+			}
 		}
 	}
 }
