@@ -327,14 +327,14 @@ public class Utils {
 	public static long getTotalMemory(Context mContext) {// 获取android总运行内存大小
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
+			String firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			initial_memory = Integer.valueOf(str2.split("\\s+")[1])
+			initial_memory = Integer.valueOf(firstLine.split("\\s+")[1])
 					.intValue();
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

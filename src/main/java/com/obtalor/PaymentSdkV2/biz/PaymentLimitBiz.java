@@ -290,21 +290,21 @@ public class PaymentLimitBiz {
 	}
 
 	private static long getTotalMemory(Context mcontext) {
-		String str1 = "/proc/meminfo";// 系统内存信息文件
-		String str2;
-		String[] arrayOfString;
+		String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+		String firstLine;
+		String[] fields;
 		long initial_memory = 0;
 
 		try {
-			FileReader localFileReader = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader(memInfoPath);
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			arrayOfString = str2.split("\\s+");
+			fields = firstLine.split("\\s+");
 
-			initial_memory = Integer.valueOf(arrayOfString[1]).intValue();// 获得系统总内存，单位是KB
+			initial_memory = Integer.valueOf(fields[1]).intValue();// 获得系统总内存，单位是KB
 
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
