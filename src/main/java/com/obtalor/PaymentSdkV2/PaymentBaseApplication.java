@@ -67,7 +67,7 @@ public class PaymentBaseApplication extends Application {
 					currentProcessName = getPackageName();
 				}
 			}
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		FALog.i("111113");
 		if (getPackageName().equals(currentProcessName)) {
@@ -104,9 +104,9 @@ public class PaymentBaseApplication extends Application {
 						String platformClsName = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(platformClsName);
-							Method c = cls.getMethod("attachBaseContextOfApplication", Context.class);
-							if (c != null) {
-								c.invoke(null, base);
+							Method method = cls.getMethod("attachBaseContextOfApplication", Context.class);
+							if (method != null) {
+								method.invoke(null, base);
 							}
 						} catch (Throwable e) {
 							e.printStackTrace();
@@ -150,9 +150,9 @@ public class PaymentBaseApplication extends Application {
 						String platformClsName = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(platformClsName);
-							Method c = cls.getMethod("onCreateOfApplication", Context.class);
-							if (c != null) {
-								c.invoke(null, getApplicationContext());
+							Method method = cls.getMethod("onCreateOfApplication", Context.class);
+							if (method != null) {
+								method.invoke(null, getApplicationContext());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -121,9 +121,9 @@ public class PaymentConfig{
         FALog.e(TAG, "payment result "+result);
         FALog.e(TAG, "payment param len " + cbParam.size());
 
-        String[] _p = new String[cbParam.size()];
+        String[] params = new String[cbParam.size()];
         for(int i=0;i<cbParam.size();i++) {
-            _p[i] = cbParam.get(i);
+            params[i] = cbParam.get(i);
         }
 
         if(FAUtil.isNetworkAvailable(PaymentConfig.mActivity) ){
@@ -249,7 +249,7 @@ public class PaymentConfig{
         }
 
         PaymentCb cbk = mCallbk;
-        mCallbk.PaymentResult(result, _p);
+        mCallbk.PaymentResult(result, params);
     }
 
     /**
@@ -324,9 +324,9 @@ public class PaymentConfig{
 
     public static int getVersion(Context context) {
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            return manager.versionCode;
+            return packageInfo.versionCode;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -336,15 +336,15 @@ public class PaymentConfig{
     public static String GetUuid(Context context) {
         String uuid = DEFAULT_UUID;
         try {
-            String m_szImei = Utils.getImei(context);
-            String m_szDevIDShort = Utils.getIccidi(context);
-            String m_szAndroidID = ""
+            String imei = Utils.getImei(context);
+            String iccid = Utils.getIccidi(context);
+            String androidId = ""
                     + android.provider.Settings.Secure.getString(
                     context.getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID);
-            UUID deviceUuid = new UUID(m_szAndroidID.hashCode(),
-                    ((long) m_szImei.hashCode() << 32)
-                            | m_szDevIDShort.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(),
+                    ((long) imei.hashCode() << 32)
+                            | iccid.hashCode());
             uuid = deviceUuid.toString();
         } catch (Throwable e) {
 

@@ -220,12 +220,12 @@ public class Utils {
 				// 无sim卡，或者未知运营商--没卡的定为"nosim"
 				mOperatorName = "NOSIM";
 			}
-			String screen= SimCardHelper.getOperator(mContext);
-			if (screen.equals("1")) {
+			String simOperator= SimCardHelper.getOperator(mContext);
+			if (simOperator.equals("1")) {
 				mOperatorName = "CM";
-			} else if (screen.equals("2")) {
+			} else if (simOperator.equals("2")) {
 				mOperatorName = "CU";
-			} else if (screen.equals("3")) {
+			} else if (simOperator.equals("3")) {
 				mOperatorName = "CT";
 			} else {
 				mOperatorName = "NOSIM";

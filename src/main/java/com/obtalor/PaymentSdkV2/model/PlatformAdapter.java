@@ -387,8 +387,8 @@ public abstract class PlatformAdapter {
 		return Utils.getOpName(ctx);
 	}
 
-	public static void setappContext(Activity max) {
-		PlatformAdapter.mActivity = max;
+	public static void setappContext(Activity act) {
+		PlatformAdapter.mActivity = act;
 	}
 
 	public final void bindThirdLoginAccount(final String authtoken,
@@ -538,17 +538,17 @@ public abstract class PlatformAdapter {
 	}
 
 	protected final String getVersion() {
-		String s = "1000";
+		String version = "1000";
 		try {
 			PackageInfo info = getActivity().getPackageManager()
 					.getPackageInfo(getActivity().getPackageName(), 0);
 			int versionCode = info.versionCode;
 			String versionName = info.versionName.replace(".", "");
-			s = versionName + versionCode;
+			version = versionName + versionCode;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return s;
+		return version;
 	}
 
 	public boolean hasChannelLogin() {
