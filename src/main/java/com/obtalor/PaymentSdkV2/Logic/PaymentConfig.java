@@ -397,7 +397,7 @@ public class PaymentConfig{
         String sms_price="";
         int mmprice = (int) Float.parseFloat(goodsPriceStr);
         if (mmprice >= 10 && mmprice < 20) {
-            mmprice = (int) 10;
+            mmprice = 10;
         }else if (mmprice<=1){
             mmprice=0;
         }else if (mmprice>20){

@@ -162,7 +162,7 @@ public class NewCertificationDialog extends BaseDialog{
 
 		RelativeLayout formLayout = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams formParams = new RelativeLayout.LayoutParams(
-				curWidth*7/8, (int)(curWidth*13/20));
+				curWidth*7/8, curWidth*13/20);
 
 		formParams.addRule(RelativeLayout.BELOW,4119);
 		formLayout.setLayoutParams(formParams);
@@ -181,7 +181,7 @@ public class NewCertificationDialog extends BaseDialog{
 
 		RelativeLayout secondbutLayout = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams secondbutParams = new RelativeLayout.LayoutParams(
-				(int)(curWidth*7/8),(int)(curWidth*1/10)) ;
+				curWidth*7/8,curWidth*1/10) ;
 		secondbutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		secondbutLayout.setLayoutParams(secondbutParams);
 		secondbutLayout.setId(100);
@@ -242,7 +242,7 @@ public class NewCertificationDialog extends BaseDialog{
 		//第3个编辑框
 		tvLine_3Content = new RelativeLayout(mContext);
 		RelativeLayout.LayoutParams tvLine_3Params = new RelativeLayout.LayoutParams(
-				(int)(curWidth*7/8),(int)(curWidth*1/11));
+				curWidth*7/8,curWidth*1/11);
 		tvLine_3Content.setPadding(getWidth(50), 0, getWidth(35),0);
 		tvLine_3Content.setLayoutParams(tvLine_3Params);
 		tvLine_3Content.setId(107);
@@ -253,7 +253,7 @@ public class NewCertificationDialog extends BaseDialog{
 		tvLine_3 = new EditText(mContext);
 		tvLine_3.setTextSize(11);
 		tvLine_3.setId(12);
-		RelativeLayout.LayoutParams line3Params = new RelativeLayout.LayoutParams((int)(curWidth*6/8),
+		RelativeLayout.LayoutParams line3Params = new RelativeLayout.LayoutParams(curWidth*6/8,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tvLine_3.setPadding(getWidth(15), 0,0,0);
 		tvLine_3.setHint("请输入手机验证码");
@@ -266,7 +266,7 @@ public class NewCertificationDialog extends BaseDialog{
         //获取验证码
 		but3 = new TextView(mContext);
 		RelativeLayout.LayoutParams but3Params = new RelativeLayout.LayoutParams(
-				(int)(curWidth*1/4),
+				curWidth*1/4,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		but3.setPadding(getWidth(15), getWidth(15), getWidth(15),getWidth(5));
 		but3.setText("获取验证码");
@@ -284,7 +284,7 @@ public class NewCertificationDialog extends BaseDialog{
 		button2Layout.setGravity(Gravity.CENTER);
 		button2Layout.setId(105);
 		RelativeLayout.LayoutParams button2Params = new RelativeLayout.LayoutParams(
-				(int)(curWidth*7/8),
+				curWidth*7/8,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		button2Params.setMargins(0, getWidth(40), 0, getWidth(15));
 		button2Params.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -361,7 +361,7 @@ public class NewCertificationDialog extends BaseDialog{
 				but1.getPaint().setFakeBoldText(true);
 				but2.getPaint().setFakeBoldText(false);
 				tvLine_3Content.setBackgroundColor(Color.parseColor("#f6f6f6"));
-				RelativeLayout.LayoutParams line3Params = new RelativeLayout.LayoutParams((int)(curWidth*6/8),
+				RelativeLayout.LayoutParams line3Params = new RelativeLayout.LayoutParams(curWidth*6/8,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				tvLine_3.setLayoutParams(line3Params);
 			}
@@ -383,7 +383,7 @@ public class NewCertificationDialog extends BaseDialog{
 				but1.setTextColor(Color.BLACK);
 				but1.setTextSize(13);
 				but3.setVisibility(View.GONE);
-				RelativeLayout.LayoutParams line3Params = new RelativeLayout.LayoutParams((int)(curWidth*7/8),
+				RelativeLayout.LayoutParams line3Params = new RelativeLayout.LayoutParams(curWidth*7/8,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				
 				tvLine_3.setLayoutParams(line3Params);

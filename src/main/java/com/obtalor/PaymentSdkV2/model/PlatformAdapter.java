@@ -12,7 +12,6 @@ import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Log.PayLogManager;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.Logic.Utils;
-import com.obtalor.PaymentSdkV2.Logo.AbsLogo;
 import com.obtalor.PaymentSdkV2.Logo.LogoConfig;
 import com.obtalor.PaymentSdkV2.Logo.LogoManager;
 import com.obtalor.PaymentSdkV2.PaymentBaseApplication;
@@ -359,8 +358,8 @@ public abstract class PlatformAdapter {
 		LogoManager.initLogos();
 		if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
 			try {
-				((AbsLogo) LogoManager.getInstance().getLogoMap().get(
-						"begin_logo")).showLoge(act);
+				LogoManager.getInstance().getLogoMap().get(
+						"begin_logo").showLoge(act);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
