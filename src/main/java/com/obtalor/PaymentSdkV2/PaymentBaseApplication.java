@@ -91,8 +91,7 @@ public class PaymentBaseApplication extends Application {
 
 			}
 
-			String s = pre.getString("timenum", "0");
-			int timeNum = Integer.parseInt(s) + 1;
+			int timeNum = Integer.parseInt(pre.getString("timenum", "0")) + 1;
 
 			pre.edit().putString("timenum", timeNum + "").commit();
 			Startupnum = pre.getString("timenum", "0");

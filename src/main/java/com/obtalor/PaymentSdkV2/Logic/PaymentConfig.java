@@ -201,13 +201,6 @@ public class PaymentConfig{
                                 Time t = new Time();
                                 t.setToNow();
 
-                                int year = t.year;
-                                int month = t.month;
-                                int day = t.monthDay;
-                                int hour = t.hour;
-                                int min = t.minute;
-                                int sec = t.second;
-
                                 String paytime = t.year + "-" + t.month + "-"
                                         + t.monthDay + " " + t.hour + ":"
                                         + t.minute + ":" + t.second;
@@ -248,7 +241,6 @@ public class PaymentConfig{
             }
         }
 
-        PaymentCb cbk = mCallbk;
         mCallbk.PaymentResult(result, params);
     }
 
@@ -275,9 +267,7 @@ public class PaymentConfig{
     }
     public static String getdate(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = format.format(new Date());
-
-        return date;
+        return format.format(new Date());
     }
     public static String getkey() {
         getSingInfo(mActivity);
@@ -389,8 +379,7 @@ public class PaymentConfig{
 
     public static String getpaydate(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String date = format.format(new Date());
-        return  date;
+        return format.format(new Date());
     }
 
     public static String getPrice(String goodsPriceStr){

@@ -192,9 +192,7 @@ public class Utils {
 	 * @return
 	 */
 	public static String getOpName(Context mContext) {
-		String opName;
 		if(!"".equals(mOperatorName) && !"NOSIM".equals(mOperatorName)) {
-			opName = mOperatorName;
 			return mOperatorName;
 		}
 		try {
@@ -238,8 +236,7 @@ public class Utils {
 		}
 		FALog.d(mOperatorName);
 		PaymentJoy.mOperatorName =mOperatorName;
-		opName = mOperatorName;
-		return opName;
+		return mOperatorName;
 	}
 
 	public static JSONObject getOrderInfo(Context context){
@@ -264,8 +261,7 @@ public class Utils {
 
 	public  static String getOrderfileinfo(String path) {
 
-		String orderinfo = FJFile.read(path);
-		return orderinfo;
+		return FJFile.read(path);
 
 	}
 
@@ -443,8 +439,7 @@ public class Utils {
         //从pinfo中将包名字逐一取出，压入pName list中
         if(pinfo != null){
             for(int i = 0; i < pinfo.size(); i++){
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                pName.add(pinfo.get(i).packageName);
             }
         }
         return pName.contains(packageName);//判断pName中是否有目标程序的包名，有TRUE，没有FALSE
@@ -505,9 +500,7 @@ public class Utils {
     }
 
     public static String uploadparams(String apiUrl,JSONObject json) {
-        Support serv = new Support();
-        String ret = serv.post2(apiUrl, json);
-        return ret;
+        return new Support().post2(apiUrl, json);
     }
 
 	/**

@@ -27,7 +27,6 @@ public class SDKDrawableUtil {
 	 }
 
 	 private static int getCurrentDensity(Context context){
-		 new DisplayMetrics();
 		 return context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
 	   }
 	 public static SDKDrawableUtil getInstance(Context context){
