@@ -210,7 +210,7 @@ public class PaymentConfig{
                                 String enurl = mimei + pkge + gid + cid
                                         + itemId + price + opName + paytime + "456456";
                                 FALog.e("enurl",enurl);
-                                String md5str = testmd5.MD5(enurl);
+                                String md5str = MD5Util.MD5(enurl);
 
                                 JSONObject mJSONObject = new JSONObject();
                                 try {

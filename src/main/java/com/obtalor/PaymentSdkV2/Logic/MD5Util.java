@@ -2,7 +2,7 @@ package com.obtalor.PaymentSdkV2.Logic;
 
 import java.security.MessageDigest;
 
-public class testmd5 {
+public class MD5Util {
 
 	/**
 	 * 32位小写MD5
