@@ -44,18 +44,18 @@ public class PaymentServer {
 		StandInServer.route("billing.vendor.example", PaymentServer::handle);
 	}
 
-	static synchronized String handle(String path, JSONObject b) throws Exception {
-		String phone = b.optString("phone");
+	static synchronized String handle(String path, JSONObject body) throws Exception {
+		String phone = body.optString("phone");
 		switch (path) {
 		case "/pay/initRecharge":
 			return new JSONObject(limits.toString()).put("date_time", new SimpleDateFormat("yyyy-MM-dd").format(new Date()))
 					.put("reg_time", regTime).toString();
 		case "/pay/addSucOrder":
-			sucOrders.add(b);
+			sucOrders.add(body);
 			return reply(1, "ok");
 		case "/aibei/ordernew":
 			String orderId = "AB" + (orders.size() + 1);
-			orders.put(orderId, b);
+			orders.put(orderId, body);
 			return new JSONObject().put("status", 1).put("data", new JSONObject().put("orderId", orderId)).toString();
 		case "/user/getSmsCode":
 			if (!phone.matches("1\\d{10}")) {
@@ -71,20 +71,20 @@ public class PaymentServer {
 			if (!smsCodes.containsKey(phone)) {
 				return reply(4004, "验证码已过期");
 			}
-			if (!smsCodes.get(phone).equals(b.optString("sms_code"))) {
+			if (!smsCodes.get(phone).equals(body.optString("sms_code"))) {
 				return reply(4003, "验证码错误");
 			}
 			smsCodes.remove(phone);
-			realNames.add(b);
+			realNames.add(body);
 			return reply(1, "验证成功");
 		case "/user/uploaduseList":
-			if (b.optString("name").isEmpty() || b.optString("id_number").length() != 18) {
+			if (body.optString("name").isEmpty() || body.optString("id_number").length() != 18) {
 				return reply(0, "实名信息不完整");
 			}
-			realNames.add(b);
+			realNames.add(body);
 			return reply(1, "实名认证成功");
 		case "/log/errorLog":
-			errorLogs.add(b);
+			errorLogs.add(body);
 			return reply(1, "ok");
 		default:
 			return null;
