@@ -48,7 +48,7 @@ public class PaymentBaseApplication extends Application {
 
 		}
 
-		base.getSharedPreferences(base.getPackageName(), 0).edit()
+		base.getSharedPreferences(base.getPackageName(), MODE_PRIVATE).edit()
 				.putLong("startGameTimeSDK", System.currentTimeMillis()).commit();
 		Log.i("Payment", "FALog");
 		FALog.i("111112");

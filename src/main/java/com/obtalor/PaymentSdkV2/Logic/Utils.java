@@ -166,9 +166,9 @@ public class Utils {
 			if (info == null) {
 				return "0";
 			} else {
-				if (info.getType()==1){
+				if (info.getType()==ConnectivityManager.TYPE_WIFI){
 					result = "1";
-				} else if (info.getType() == 0) {
+				} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 					result = "2";
 				}
 			}
