@@ -49,8 +49,8 @@ public class Utils {
 
 	public static void addOrderInfo(Context context, String ordernumber,String mchgCode){
 		if ("307".equals(PaymentJoy.getgameid())) {
-			String orderinfo = context.getFilesDir().getAbsolutePath();
-			File orderinfodir = new File(orderinfo);
+			String filesDir = context.getFilesDir().getAbsolutePath();
+			File orderinfodir = new File(filesDir);
 			if (!orderinfodir.exists())
 				orderinfodir.mkdirs();
 			try {
@@ -242,8 +242,8 @@ public class Utils {
 	public static JSONObject getOrderInfo(Context context){
 		JSONObject orderInfo = null;
 		try {
-			String orderinfo = context.getFilesDir().getAbsolutePath();
-			File orderinfodir = new File(orderinfo);
+			String filesDir = context.getFilesDir().getAbsolutePath();
+			File orderinfodir = new File(filesDir);
 			orderInfo = FileUtil
 					.readJSONObject(new File(orderinfodir,
 							orderPath));

@@ -579,8 +579,8 @@ public class PaymentLimitBiz {
 
 	private static long ALittleHurry_TIME = 100;
 
-	public String uploaduseList(String pay_name, String uAct_id) {
-		return net.uploaduseList(pay_name, uAct_id);
+	public String uploaduseList(String name, String idNumber) {
+		return net.uploaduseList(name, idNumber);
 	}
 
 	private void showCertificationOld() {
