@@ -48,7 +48,7 @@ public class PaymentBaseApplication extends Application {
 
 		}
 
-		base.getSharedPreferences(base.getPackageName(), 0).edit()
+		base.getSharedPreferences(base.getPackageName(), MODE_PRIVATE).edit()
 				.putLong("startGameTimeSDK", System.currentTimeMillis()).commit();
 		Log.i("Payment", "FALog");
 		FALog.i("111112");
@@ -67,7 +67,7 @@ public class PaymentBaseApplication extends Application {
 					currentProcessName = getPackageName();
 				}
 			}
-		} catch (Exception e3) {
+		} catch (Exception e) {
 		}
 		FALog.i("111113");
 		if (getPackageName().equals(currentProcessName)) {
@@ -91,8 +91,7 @@ public class PaymentBaseApplication extends Application {
 
 			}
 
-			String s = pre.getString("timenum", "0");
-			int timeNum = Integer.parseInt(s) + 1;
+			int timeNum = Integer.parseInt(pre.getString("timenum", "0")) + 1;
 
 			pre.edit().putString("timenum", timeNum + "").commit();
 			Startupnum = pre.getString("timenum", "0");
@@ -104,9 +103,9 @@ public class PaymentBaseApplication extends Application {
 						String platformClsName = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(platformClsName);
-							Method c = cls.getMethod("attachBaseContextOfApplication", Context.class);
-							if (c != null) {
-								c.invoke(null, base);
+							Method method = cls.getMethod("attachBaseContextOfApplication", Context.class);
+							if (method != null) {
+								method.invoke(null, base);
 							}
 						} catch (Throwable e) {
 							e.printStackTrace();
@@ -150,9 +149,9 @@ public class PaymentBaseApplication extends Application {
 						String platformClsName = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(platformClsName);
-							Method c = cls.getMethod("onCreateOfApplication", Context.class);
-							if (c != null) {
-								c.invoke(null, getApplicationContext());
+							Method method = cls.getMethod("onCreateOfApplication", Context.class);
+							if (method != null) {
+								method.invoke(null, getApplicationContext());
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -121,9 +121,9 @@ public class PaymentConfig{
         FALog.e(TAG, "payment result "+result);
         FALog.e(TAG, "payment param len " + cbParam.size());
 
-        String[] _p = new String[cbParam.size()];
+        String[] params = new String[cbParam.size()];
         for(int i=0;i<cbParam.size();i++) {
-            _p[i] = cbParam.get(i);
+            params[i] = cbParam.get(i);
         }
 
         if(FAUtil.isNetworkAvailable(PaymentConfig.mActivity) ){
@@ -201,13 +201,6 @@ public class PaymentConfig{
                                 Time t = new Time();
                                 t.setToNow();
 
-                                int year = t.year;
-                                int month = t.month;
-                                int day = t.monthDay;
-                                int hour = t.hour;
-                                int min = t.minute;
-                                int sec = t.second;
-
                                 String paytime = t.year + "-" + t.month + "-"
                                         + t.monthDay + " " + t.hour + ":"
                                         + t.minute + ":" + t.second;
@@ -217,7 +210,7 @@ public class PaymentConfig{
                                 String enurl = mimei + pkge + gid + cid
                                         + itemId + price + opName + paytime + "456456";
                                 FALog.e("enurl",enurl);
-                                String md5str = testmd5.MD5(enurl);
+                                String md5str = MD5Util.MD5(enurl);
 
                                 JSONObject mJSONObject = new JSONObject();
                                 try {
@@ -248,8 +241,7 @@ public class PaymentConfig{
             }
         }
 
-        PaymentCb cbk = mCallbk;
-        mCallbk.PaymentResult(result, _p);
+        mCallbk.PaymentResult(result, params);
     }
 
     /**
@@ -275,9 +267,7 @@ public class PaymentConfig{
     }
     public static String getdate(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String date = format.format(new Date());
-
-        return date;
+        return format.format(new Date());
     }
     public static String getkey() {
         getSingInfo(mActivity);
@@ -324,9 +314,9 @@ public class PaymentConfig{
 
     public static int getVersion(Context context) {
         try {
-            PackageInfo manager = context.getPackageManager().getPackageInfo(
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            return manager.versionCode;
+            return packageInfo.versionCode;
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -336,15 +326,15 @@ public class PaymentConfig{
     public static String GetUuid(Context context) {
         String uuid = DEFAULT_UUID;
         try {
-            String m_szImei = Utils.getImei(context);
-            String m_szDevIDShort = Utils.getIccidi(context);
-            String m_szAndroidID = ""
+            String imei = Utils.getImei(context);
+            String iccid = Utils.getIccidi(context);
+            String androidId = ""
                     + android.provider.Settings.Secure.getString(
                     context.getContentResolver(),
                     android.provider.Settings.Secure.ANDROID_ID);
-            UUID deviceUuid = new UUID(m_szAndroidID.hashCode(),
-                    ((long) m_szImei.hashCode() << 32)
-                            | m_szDevIDShort.hashCode());
+            UUID deviceUuid = new UUID(androidId.hashCode(),
+                    ((long) imei.hashCode() << 32)
+                            | iccid.hashCode());
             uuid = deviceUuid.toString();
         } catch (Throwable e) {
 
@@ -389,15 +379,14 @@ public class PaymentConfig{
 
     public static String getpaydate(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String date = format.format(new Date());
-        return  date;
+        return format.format(new Date());
     }
 
     public static String getPrice(String goodsPriceStr){
         String sms_price="";
         int mmprice = (int) Float.parseFloat(goodsPriceStr);
         if (mmprice >= 10 && mmprice < 20) {
-            mmprice = (int) 10;
+            mmprice = 10;
         }else if (mmprice<=1){
             mmprice=0;
         }else if (mmprice>20){

@@ -49,8 +49,8 @@ public class Utils {
 
 	public static void addOrderInfo(Context context, String ordernumber,String mchgCode){
 		if ("307".equals(PaymentJoy.getgameid())) {
-			String orderinfo = context.getFilesDir().getAbsolutePath();
-			File orderinfodir = new File(orderinfo);
+			String filesDir = context.getFilesDir().getAbsolutePath();
+			File orderinfodir = new File(filesDir);
 			if (!orderinfodir.exists())
 				orderinfodir.mkdirs();
 			try {
@@ -166,9 +166,9 @@ public class Utils {
 			if (info == null) {
 				return "0";
 			} else {
-				if (info.getType()==1){
+				if (info.getType()==ConnectivityManager.TYPE_WIFI){
 					result = "1";
-				} else if (info.getType() == 0) {
+				} else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
 					result = "2";
 				}
 			}
@@ -192,9 +192,7 @@ public class Utils {
 	 * @return
 	 */
 	public static String getOpName(Context mContext) {
-		String opName;
 		if(!"".equals(mOperatorName) && !"NOSIM".equals(mOperatorName)) {
-			opName = mOperatorName;
 			return mOperatorName;
 		}
 		try {
@@ -220,12 +218,12 @@ public class Utils {
 				// 无sim卡，或者未知运营商--没卡的定为"nosim"
 				mOperatorName = "NOSIM";
 			}
-			String screen= SimCardHelper.getOperator(mContext);
-			if (screen.equals("1")) {
+			String simOperator= SimCardHelper.getOperator(mContext);
+			if (simOperator.equals("1")) {
 				mOperatorName = "CM";
-			} else if (screen.equals("2")) {
+			} else if (simOperator.equals("2")) {
 				mOperatorName = "CU";
-			} else if (screen.equals("3")) {
+			} else if (simOperator.equals("3")) {
 				mOperatorName = "CT";
 			} else {
 				mOperatorName = "NOSIM";
@@ -238,15 +236,14 @@ public class Utils {
 		}
 		FALog.d(mOperatorName);
 		PaymentJoy.mOperatorName =mOperatorName;
-		opName = mOperatorName;
-		return opName;
+		return mOperatorName;
 	}
 
 	public static JSONObject getOrderInfo(Context context){
 		JSONObject orderInfo = null;
 		try {
-			String orderinfo = context.getFilesDir().getAbsolutePath();
-			File orderinfodir = new File(orderinfo);
+			String filesDir = context.getFilesDir().getAbsolutePath();
+			File orderinfodir = new File(filesDir);
 			orderInfo = FileUtil
 					.readJSONObject(new File(orderinfodir,
 							orderPath));
@@ -264,8 +261,7 @@ public class Utils {
 
 	public  static String getOrderfileinfo(String path) {
 
-		String orderinfo = FJFile.read(path);
-		return orderinfo;
+		return FJFile.read(path);
 
 	}
 
@@ -327,14 +323,14 @@ public class Utils {
 	public static long getTotalMemory(Context mContext) {// 获取android总运行内存大小
 		long initial_memory = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(
-					localFileReader, 8192);
-			String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(
+					fileReader, 8192);
+			String firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			initial_memory = Integer.valueOf(str2.split("\\s+")[1])
+			initial_memory = Integer.valueOf(firstLine.split("\\s+")[1])
 					.intValue();
-			localBufferedReader.close();
+			reader.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -443,8 +439,7 @@ public class Utils {
         //从pinfo中将包名字逐一取出，压入pName list中
         if(pinfo != null){
             for(int i = 0; i < pinfo.size(); i++){
-                String pn = pinfo.get(i).packageName;
-                pName.add(pn);
+                pName.add(pinfo.get(i).packageName);
             }
         }
         return pName.contains(packageName);//判断pName中是否有目标程序的包名，有TRUE，没有FALSE
@@ -505,9 +500,7 @@ public class Utils {
     }
 
     public static String uploadparams(String apiUrl,JSONObject json) {
-        Support serv = new Support();
-        String ret = serv.post2(apiUrl, json);
-        return ret;
+        return new Support().post2(apiUrl, json);
     }
 
 	/**

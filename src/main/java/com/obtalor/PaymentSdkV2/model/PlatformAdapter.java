@@ -12,7 +12,6 @@ import com.obtalor.PaymentSdkV2.Log.FALog;
 import com.obtalor.PaymentSdkV2.Log.PayLogManager;
 import com.obtalor.PaymentSdkV2.Logic.PaymentCallback;
 import com.obtalor.PaymentSdkV2.Logic.Utils;
-import com.obtalor.PaymentSdkV2.Logo.AbsLogo;
 import com.obtalor.PaymentSdkV2.Logo.LogoConfig;
 import com.obtalor.PaymentSdkV2.Logo.LogoManager;
 import com.obtalor.PaymentSdkV2.PaymentBaseApplication;
@@ -359,8 +358,8 @@ public abstract class PlatformAdapter {
 		LogoManager.initLogos();
 		if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
 			try {
-				((AbsLogo) LogoManager.getInstance().getLogoMap().get(
-						"begin_logo")).showLoge(act);
+				LogoManager.getInstance().getLogoMap().get(
+						"begin_logo").showLoge(act);
 			} catch (Throwable e) {
 				e.printStackTrace();
 			}
@@ -387,8 +386,8 @@ public abstract class PlatformAdapter {
 		return Utils.getOpName(ctx);
 	}
 
-	public static void setappContext(Activity max) {
-		PlatformAdapter.mActivity = max;
+	public static void setappContext(Activity act) {
+		PlatformAdapter.mActivity = act;
 	}
 
 	public final void bindThirdLoginAccount(final String authtoken,
@@ -538,17 +537,17 @@ public abstract class PlatformAdapter {
 	}
 
 	protected final String getVersion() {
-		String s = "1000";
+		String version = "1000";
 		try {
 			PackageInfo info = getActivity().getPackageManager()
 					.getPackageInfo(getActivity().getPackageName(), 0);
 			int versionCode = info.versionCode;
 			String versionName = info.versionName.replace(".", "");
-			s = versionName + versionCode;
+			version = versionName + versionCode;
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		return s;
+		return version;
 	}
 
 	public boolean hasChannelLogin() {
