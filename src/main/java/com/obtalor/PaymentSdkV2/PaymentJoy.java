@@ -814,10 +814,10 @@ public class PaymentJoy {
 			if (!channels.isEmpty() && !currentPlatform.equals(channels.get(0))) {
 				if (PlatformAdapter.getOperatorPlatform().contains(currentPlatform)) {
 					new MessageDialog(PaymentJoy.mContext, 2, "短信支付失败," + "\n" + "是否使用其他方式支付?",
-							new OtherPayWayListener(this, code, currentPlatform, chargeIndex)).show();
+							new OtherPayWayListener(code, currentPlatform, chargeIndex)).show();
 				} else {
 					new MessageDialog(PaymentJoy.mContext, 2, "支付失败," + "\n" + "是否重新支付?",
-							new PayAgainListener(this, code, currentPlatform, chargeIndex)).show();
+							new OtherPayWayListener(code, currentPlatform, chargeIndex)).show();
 				}
 				return;
 			}
@@ -826,40 +826,11 @@ public class PaymentJoy {
 	}
 
 	static class OtherPayWayListener implements CheckCodeListener {
-		final PayResultCallback resultCallback;
 		private final int code;
 		private final String currentPlatform;
 		private final int chargeIndex;
 
-		OtherPayWayListener(PayResultCallback resultCallback, int code, String currentPlatform, int chargeIndex) {
-			this.resultCallback = resultCallback;
-			this.code = code;
-			this.currentPlatform = currentPlatform;
-			this.chargeIndex = chargeIndex;
-		}
-
-		@Override
-		public void onResult(boolean confirmed) {
-			if (confirmed) {
-				if (code != 100) {
-					if(!currentPlatform.equals(PlatformAdapter.getChannelPlatform().get(0))){
-						PaymentJoy.paysms1(chargeIndex,PlatformAdapter.getChannelPlatform().get(0), "");
-					}
-				}
-			} else {
-				PaymentJoy.payFail();
-			}
-		}
-	}
-
-	static class PayAgainListener implements CheckCodeListener {
-		final PayResultCallback resultCallback;
-		private final int code;
-		private final String currentPlatform;
-		private final int chargeIndex;
-
-		PayAgainListener(PayResultCallback resultCallback, int code, String currentPlatform, int chargeIndex) {
-			this.resultCallback = resultCallback;
+		OtherPayWayListener(int code, String currentPlatform, int chargeIndex) {
 			this.code = code;
 			this.currentPlatform = currentPlatform;
 			this.chargeIndex = chargeIndex;
