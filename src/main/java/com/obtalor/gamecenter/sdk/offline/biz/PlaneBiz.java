@@ -98,13 +98,13 @@ public class PlaneBiz {
 	/**
 	 * 获取游戏信息，出错时返回null
 	 * 
-	 * @param gameID
-	 * @param clientVersion
+	 * @param token
+	 * @param gameId
 	 * @return
 	 */
-	public JSONObject getGameInfo(String gameID, String clientVersion) {
+	public JSONObject getGameInfo(String token, String gameId) {
 		try {
-			return getNet().getGameInfo(gameID, clientVersion);
+			return getNet().getGameInfo(token, gameId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -114,56 +114,56 @@ public class PlaneBiz {
 	/**
 	 * 请求公共配置数据
 	 */
-	public String getCommonData(String _type) {
-		return getNet().getCommonData(_type);
+	public String getCommonData(String operation) {
+		return getNet().getCommonData(operation);
 	}
 
-	public String addScore(String score, String _time, String _level) {
-		return getNet().addScore(score, _time, _level);
+	public String addScore(String data, String type, String token) {
+		return getNet().addScore(data, type, token);
 	}
 
-	public String getScoreList(String page, String size) {
-		return getNet().getScoreList(page, size);
+	public String getScoreList(String token, String siteId) {
+		return getNet().getScoreList(token, siteId);
 	}
 
 	public String getShareInfo() {
 		return getNet().getShareInfo();
 	}
 
-	public String submitShareInfo(String params) {
-		return getNet().submitShareInfo(params);
+	public String submitShareInfo(String invite_code) {
+		return getNet().submitShareInfo(invite_code);
 	}
 
-	public String shareApp(String userId) {
-		return getNet().shareApp(userId);
+	public String shareApp(String type) {
+		return getNet().shareApp(type);
 	}
 
 	/**
 	 * 获取运营活动配置
 	 * 
-	 * @param gameId
-	 * @param userId
-	 * @param activityId
+	 * @param modelName
+	 * @param configName
+	 * @param token
 	 * @return
 	 */
-	public String activityConfig(String gameId, String userId, String activityId) {
-		return getNet().activityConfig(gameId, userId, activityId);
+	public String activityConfig(String modelName, String configName, String token) {
+		return getNet().activityConfig(modelName, configName, token);
 	}
 
-	public String get3V3Rank(int _id) {
-		return getNet().get3V3Rank(_id);
+	public String get3V3Rank(int count) {
+		return getNet().get3V3Rank(count);
 	}
 
 	public String get3V3Top10() {
 		return getNet().get3V3Top10();
 	}
 
-	public String save3V3Score(String str1, String str2) {
-		return getNet().save3V3Score(str1, str2);
+	public String save3V3Score(String count, String score) {
+		return getNet().save3V3Score(count, score);
 	}
 
-	public String save3V3Archive(String arch) {
-		return getNet().save3V3Archive(arch);
+	public String save3V3Archive(String data) {
+		return getNet().save3V3Archive(data);
 	}
 
 	public String get3V3RandomByRange() {
@@ -173,24 +173,24 @@ public class PlaneBiz {
 	/**
 	 * 获取运营配置
 	 * 
-	 * @param modelId
-	 * @param userId
+	 * @param token
+	 * @param modelName
 	 * @return
 	 */
-	public String getModelConfig(String modelId, String userId) {
-		return getNet().getModelConfig(modelId, userId);
+	public String getModelConfig(String token, String modelName) {
+		return getNet().getModelConfig(token, modelName);
 	}
 
 	/**
 	 * 购买商品接口
 	 * 
-	 * @param id
-	 * @param userid
-	 * @param appid
+	 * @param token
+	 * @param order
+	 * @param goods_id
 	 * @return
 	 */
-	public String rechargeGoods(String id, String userid, String appid) {
-		return getNet().rechargeGoods(id, userid, appid);
+	public String rechargeGoods(String token, String order, String goods_id) {
+		return getNet().rechargeGoods(token, order, goods_id);
 	}
 
 	/**
@@ -223,11 +223,11 @@ public class PlaneBiz {
 	/**
 	 * 查询存档状态
 	 * 
-	 * @param _status
+	 * @param mark
 	 * @return
 	 */
-	public String getArchiveStatus(int _status) {
-		return getNet().getArchiveStatus(_status);
+	public String getArchiveStatus(int mark) {
+		return getNet().getArchiveStatus(mark);
 	}
 
 	public String uploaduseList(String fromChannel, String pname) {
@@ -237,57 +237,57 @@ public class PlaneBiz {
 	/**
 	 * 添加更多金币
 	 * 
-	 * @param dianshu
-	 * @param userId
+	 * @param token
+	 * @param key
 	 * @return
 	 */
-	public String addRewards(String dianshu, String userId) {
-		return getNet().addRewards(dianshu, userId);
+	public String addRewards(String token, String key) {
+		return getNet().addRewards(token, key);
 	}
 
 	/**
 	 * 评级接口
 	 * 
-	 * @param userId
-	 * @param time
+	 * @param token
+	 * @param score
 	 * @return
 	 */
-	public String getRate(String userId, String time) {
-		return getNet().getRate(userId, time);
+	public String getRate(String token, String score) {
+		return getNet().getRate(token, score);
 	}
 
 	/**
 	 * 添加评级
 	 * 
-	 * @param userId
-	 * @param ranks
+	 * @param token
+	 * @param rankType
 	 * @return
 	 */
-	public String getAddRank(String userId, String ranks) {
-		return getNet().getAddRank(userId, ranks);
+	public String getAddRank(String token, String rankType) {
+		return getNet().getAddRank(token, rankType);
 	}
 
 	/**
 	 * 获取总价
 	 * 
-	 * @param goods
-	 * @param prices
-	 * @param nums
+	 * @param token
+	 * @param sTime
+	 * @param eTime
 	 * @return
 	 */
-	public String getTotelPrice(String goods, String prices, String nums) {
-		return getNet().getTotelPrice(goods, prices, nums);
+	public String getTotelPrice(String token, String sTime, String eTime) {
+		return getNet().getTotelPrice(token, sTime, eTime);
 	}
 
 	/**
 	 * 更新点击次数
 	 * 
-	 * @param _d
+	 * @param data
 	 * @param port
 	 * @param gtype
 	 */
-	public void addGameClickLog(String _d, int port, int gtype) {
-		getNet().addGameClickLog(_d, port, gtype);
+	public void addGameClickLog(String data, int port, int gtype) {
+		getNet().addGameClickLog(data, port, gtype);
 	}
 
 	public String getPacksList() {
@@ -299,92 +299,92 @@ public class PlaneBiz {
 	 * 
 	 * @return
 	 */
-	public String isSendShiWu(String userId, String sid, String imei, int num,
-			String shiwu) {
-		return getNet().isSendShiWu(userId, sid, imei, num, shiwu);
+	public String isSendShiWu(String gifts, String gid, String appid, int type,
+			String token) {
+		return getNet().isSendShiWu(gifts, gid, appid, type, token);
 	}
 
 	/**
 	 * 竞技模式请求排行
 	 * 
-	 * @param pname
+	 * @param count
 	 * @return
 	 */
-	public String getJingJiRank(String pname) {
-		return getNet().getJingJiRank(pname);
+	public String getJingJiRank(String count) {
+		return getNet().getJingJiRank(count);
 	}
 
 	/**
 	 * 竞技模式提交排行
 	 * 
-	 * @param userId
+	 * @param token
 	 * @param score
 	 * @return
 	 */
-	public String addJingJiScore(String userId, String score) {
-		return getNet().addJingJiScore(userId, score);
+	public String addJingJiScore(String token, String score) {
+		return getNet().addJingJiScore(token, score);
 	}
 
 	/**
 	 * 竞技模式请求配置
 	 * 
-	 * @param userId
+	 * @param token
 	 * @return
 	 */
-	public String getJingJiConfig(String userId) {
-		return getNet().getJingJiConfig(userId);
+	public String getJingJiConfig(String token) {
+		return getNet().getJingJiConfig(token);
 	}
 
 	/**
 	 * 竞技模式 排行信息
 	 * 
-	 * @param userId
+	 * @param token
 	 * @return
 	 */
-	public String getJingJiReward(String userId) {
-		return getNet().getJingJiReward(userId);
+	public String getJingJiReward(String token) {
+		return getNet().getJingJiReward(token);
 	}
 
 	/**
 	 * PK模式提交分数
 	 * 
-	 * @param paramString1
-	 * @param paramString2
+	 * @param token
+	 * @param data
 	 * @return
 	 */
-	public String addPkScore(String paramString1, String paramString2) {
-		return getNet().addPkScore(paramString1, paramString2);
+	public String addPkScore(String token, String data) {
+		return getNet().addPkScore(token, data);
 	}
 
 	/**
 	 * 获取PK模式游戏人数
 	 * 
-	 * @param gameId
+	 * @param token
 	 * @return
 	 */
-	public String getPkUserCount(String gameId) {
-		return getNet().getPkUserCount(gameId);
+	public String getPkUserCount(String token) {
+		return getNet().getPkUserCount(token);
 	}
 
 	/**
 	 * PK赛报名接口
 	 * 
-	 * @param gameId
-	 * @param userId
+	 * @param token
+	 * @param data
 	 * @return
 	 */
-	public String pkBaomin(String gameId, String userId) {
-		return getNet().pkBaomin(gameId, userId);
+	public String pkBaomin(String token, String data) {
+		return getNet().pkBaomin(token, data);
 	}
 
 	/**
 	 * 数据获取游戏相关参数
 	 * 
-	 * @param userId
-	 * @param key
+	 * @param token
+	 * @param callback
 	 */
-	public void getGameParam(String userId, String key) {
-		getNet().getGameParam(userId, key);
+	public void getGameParam(String token, String callback) {
+		getNet().getGameParam(token, callback);
 	}
 
 	/**
@@ -399,23 +399,23 @@ public class PlaneBiz {
 	/**
 	 * 提交订单
 	 * 
-	 * @param id1
-	 * @param id2
+	 * @param token
+	 * @param data
 	 * @return
 	 */
-	public String addRechargeLog(String id1, String id2) {
-		return getNet().addRechargeLog(id1, id2);
+	public String addRechargeLog(String token, String data) {
+		return getNet().addRechargeLog(token, data);
 	}
 
 	/**
 	 * 获取活动CDKEY
 	 * 
-	 * @param userId
-	 * @param activityId
+	 * @param token
+	 * @param cdKey
 	 * @return
 	 */
-	public String getCDKey(String userId, String activityId) {
-		return getNet().getCDKey(userId, activityId);
+	public String getCDKey(String token, String cdKey) {
+		return getNet().getCDKey(token, cdKey);
 	}
 
 	/**
@@ -431,51 +431,51 @@ public class PlaneBiz {
 		return getNet().updateCUMonthChargeEvent();
 	}
 
-	public String sendMonthChargeEvent(int semsgid) {
-		return getNet().sendMonthChargeEvent(semsgid);
+	public String sendMonthChargeEvent(int state) {
+		return getNet().sendMonthChargeEvent(state);
 	}
 
 	/**
 	 * 通用请求方法
 	 * 
-	 * @param key1
-	 * @param key2
-	 * @param prams
+	 * @param name
+	 * @param data
+	 * @param token
 	 * @return
 	 */
-	public String commonMethod(String key1, String key2, String prams) {
-		return getNet().commonMethod(key1, key2, prams);
+	public String commonMethod(String name, String data, String token) {
+		return getNet().commonMethod(name, data, token);
 	}
 
 	/**
 	 * 添加排行版数据入库
 	 * 
-	 * @param paramString1
-	 * @param paramString2
+	 * @param token
+	 * @param data
 	 * @return
 	 */
-	public String addRankData(String paramString1, String paramString2) {
-		return getNet().addRankData(paramString1, paramString2);
+	public String addRankData(String token, String data) {
+		return getNet().addRankData(token, data);
 	}
 
 	/**
 	 * 添加排行版数据入库
 	 * 
-	 * @param userId
-	 * @param paramString2
+	 * @param token
+	 * @param data
 	 * @return
 	 */
-	public String addRankDataNew(String userId, String paramString2) {
-		return getNet().addRankDataNew(userId, paramString2);
+	public String addRankDataNew(String token, String data) {
+		return getNet().addRankDataNew(token, data);
 	}
 	
 	/**
 	 * 获取拼图数量
-	 * @param userId
+	 * @param token
 	 * @return
 	 */
-	public String getPuzzlePieces(String userId){
-		return getNet().getPuzzlePieces(userId);
+	public String getPuzzlePieces(String token){
+		return getNet().getPuzzlePieces(token);
 	}
 
 	/**
@@ -507,63 +507,63 @@ public class PlaneBiz {
 	/**
 	 * 投诉上传
 	 * 
-	 * @param uploadStr
+	 * @param info
 	 * @return
 	 */
-	public String uploadComplaintinfo(String uploadStr) {
-		return getNet().uploadComplaintinfo(uploadStr);
+	public String uploadComplaintinfo(String info) {
+		return getNet().uploadComplaintinfo(info);
 	}
 
 	/**
 	 * 获取争霸赛信息
 	 * 
-	 * @param userId
-	 * @param gameId
+	 * @param type
+	 * @param token
 	 * @return
 	 */
-	public String getZhengBaiSai(String userId, String gameId) {
-		return getNet().getZhengBaiSai(userId, gameId);
+	public String getZhengBaiSai(String type, String token) {
+		return getNet().getZhengBaiSai(type, token);
 	}
 
 	/**
 	 * 获取每一排行对应的 存档unkey的值
 	 * 
-	 * @param userId
+	 * @param count
 	 * @return
 	 */
-	public String getAllRanks(String userId) {
-		return getNet().getAllRanks(userId);
+	public String getAllRanks(String count) {
+		return getNet().getAllRanks(count);
 	}
 
 	/**
 	 * 设置所有排行 及unkey的值
 	 * 
-	 * @param userId
-	 * @param json
+	 * @param type
+	 * @param value
 	 * @return
 	 */
-	public String setAllRanks(String userId, String json) {
-		return getNet().setAllRanks(userId, json);
+	public String setAllRanks(String type, String value) {
+		return getNet().setAllRanks(type, value);
 	}
 
 	/**
 	 * PVP模式获取排行信息
 	 * 
-	 * @param userId
+	 * @param count
 	 * @return
 	 */
-	public String getPvpRank(String userId) {
-		return getNet().getPvpRank(userId);
+	public String getPvpRank(String count) {
+		return getNet().getPvpRank(count);
 	}
 
 	/**
 	 * PVP模式获取 用户信息
 	 * 
-	 * @param userId
+	 * @param rivalId
 	 * @return
 	 */
-	public String getPvpUserData(String userId) {
-		return getNet().getPvpUserData(userId);
+	public String getPvpUserData(String rivalId) {
+		return getNet().getPvpUserData(rivalId);
 	}
 
 	/**
@@ -578,44 +578,44 @@ public class PlaneBiz {
 	/**
 	 * 上传加入pvp排行版信息
 	 * 
-	 * @param userId
-	 * @param paramString2
-	 * @param paramString3
-	 * @param paramString4
+	 * @param isWin
+	 * @param rivalScore
+	 * @param maxCount
+	 * @param myScore
 	 * @return
 	 */
-	public String addPvpScore(String userId, String paramString2,
-			String paramString3, String paramString4) {
-		return getNet().addPvpScore(userId, paramString2, paramString3,
-				paramString4);
+	public String addPvpScore(String isWin, String rivalScore,
+			String maxCount, String myScore) {
+		return getNet().addPvpScore(isWin, rivalScore, maxCount,
+				myScore);
 	}
 
 	/**
 	 * 转轮抽奖接口
 	 * 
-	 * @param userId
-	 * @param gameId
-	 * @param activityId
+	 * @param modelId
+	 * @param payLimit
+	 * @param token
 	 * @return
 	 */
-	public String luckyWheelResult(String userId, String gameId,
-			String activityId) {
-		return getNet().luckyWheelResult(userId, gameId, activityId);
+	public String luckyWheelResult(String modelId, String payLimit,
+			String token) {
+		return getNet().luckyWheelResult(modelId, payLimit, token);
 	}
 
 	/**
 	 * PVP模式提交对战结果
 	 * 
-	 * @param userId
-	 * @param rivalId
-	 * @param paramString3
-	 * @param paramString4
+	 * @param arenaid
+	 * @param arena_position
+	 * @param room_id
+	 * @param win_flag
 	 * @return
 	 */
-	public String submitArenaResult(String userId, String rivalId,
-			String paramString3, String paramString4) {
-		return getNet().submitArenaResult(userId, rivalId, paramString3,
-				paramString4);
+	public String submitArenaResult(String arenaid, String arena_position,
+			String room_id, String win_flag) {
+		return getNet().submitArenaResult(arenaid, arena_position, room_id,
+				win_flag);
 	}
 
 	/**
@@ -639,51 +639,51 @@ public class PlaneBiz {
 	/**
 	 * 下载存档-提交-信息接口
 	 * 
-	 * @param paramString
+	 * @param key
 	 * @return
 	 */
-	public String notifyGameArchiveFile(String paramString) {
-		return getNet().notifyGameArchiveFile(paramString);
+	public String notifyGameArchiveFile(String key) {
+		return getNet().notifyGameArchiveFile(key);
 	}
 
 	/**
 	 * 下载存档接口
 	 * 
-	 * @param paramString
+	 * @param key
 	 * @return
 	 */
-	public String downloadGameArchiveFile(String paramString) {
-		return getNet().downloadGameArchiveFile(paramString);
+	public String downloadGameArchiveFile(String key) {
+		return getNet().downloadGameArchiveFile(key);
 	}
 
 	/**
 	 * 上传存档接口
 	 * 
-	 * @param paramString1
-	 * @param paramInt
+	 * @param key
+	 * @param status
 	 * @return
 	 */
-	public String uploadGameArchiveFile(String paramString1, int paramInt) {
-		return getNet().uploadGameArchiveFile(paramString1, paramInt);
+	public String uploadGameArchiveFile(String key, int status) {
+		return getNet().uploadGameArchiveFile(key, status);
 	}
 
 	/**
 	 * 游戏存档状态检索接口
 	 * 
-	 * @param archiveId
+	 * @param data
 	 * @return
 	 */
-	public String gameArchive(String archiveId) {
-		return getNet().gameArchive(archiveId);
+	public String gameArchive(String data) {
+		return getNet().gameArchive(data);
 	}
 
 	/**
 	 * 获取用户邮件列表
 	 * 
-	 * @param userId
+	 * @param token
 	 * @return
 	 */
-	public JSONObject getMailList(String userId) {
-		return getNet().getMailList(userId);
+	public JSONObject getMailList(String token) {
+		return getNet().getMailList(token);
 	}
 }
