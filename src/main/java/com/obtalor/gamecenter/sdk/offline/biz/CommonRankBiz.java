@@ -22,51 +22,51 @@ public class CommonRankBiz {
 		return net.checkCommonFilter(checkType, checkValue);
 	}
 
-	public String getCommonData(String userToken, String type) {
+	public String getCommonData(String action, String param) {
 
-		return net.getCommonData(userToken, type);
+		return net.getCommonData(action, param);
 
 	}
 
-	public String getPvpArchive(String userToken) {
-		return net.getPvpArchive(userToken);
+	public String getPvpArchive(String type) {
+		return net.getPvpArchive(type);
 	}
 
-	public String getPvpNearUsers(String userToken, float userNumber) {
-		return net.getNearUsers(userToken, userNumber);
+	public String getPvpNearUsers(String rankTypeExt, float scoreExt) {
+		return net.getNearUsers(rankTypeExt, scoreExt);
 	}
 
-	public String getPvpRank(String userToken, int pvpType, int rankCategoryId,
+	public String getPvpRank(String type, int startRank, int endRank,
 			boolean orderBy) {
-		return net.getPvpRank(userToken, pvpType, rankCategoryId, orderBy);
+		return net.getPvpRank(type, startRank, endRank, orderBy);
 	}
 
-	public String getPvpRival(String userToken, String type) {
-		return net.getPvpRival(userToken, type);
+	public String getPvpRival(String type, String fuid) {
+		return net.getPvpRival(type, fuid);
 	}
 
-	public String getRanks(String userToken, int rankCategoryId,
-			String rankObjectType) {
-		return net.getRanks(userToken, rankCategoryId, rankObjectType);
-
-	}
-
-	public String setPvpArchive(String userToken) {
-
-		return net.setPvpArchive(userToken);
+	public String getRanks(String rank_type, int limit,
+			String black_ext_rules) {
+		return net.getRanks(rank_type, limit, black_ext_rules);
 
 	}
 
-	public String setPvpRank(String userToken, float rankPoint) {
-		return net.setPvpRank(userToken, rankPoint);
+	public String setPvpArchive(String archiveData) {
+
+		return net.setPvpArchive(archiveData);
 
 	}
 
-	public String setRanks(String userToken, float rankCategoryId,
-			float dynamicRankPoint, String rankObjectType) {
+	public String setPvpRank(String rankType, float value) {
+		return net.setPvpRank(rankType, value);
 
-		return net.setRanks(userToken, rankCategoryId, dynamicRankPoint,
-				rankObjectType);
+	}
+
+	public String setRanks(String rank_type, float score,
+			float score_ext, String black_ext_rules) {
+
+		return net.setRanks(rank_type, score, score_ext,
+				black_ext_rules);
 	}
 
 }

@@ -82,12 +82,12 @@ public class CommonRankNet extends BaseNet {
 		return result;
 	}
 
-	public String getPvpRank(String type, int startRank, int range,boolean range_rank) {
+	public String getPvpRank(String type, int startRank, int endRank,boolean range_rank) {
 		String result = "";
 		try {
 			JSONObject json = new JSONObject();
 			json.put("startR", Math.max(0,startRank)+ "");
-			json.put("endR", Math.max(0,range) + "");
+			json.put("endR", Math.max(0,endRank) + "");
 			json.put("type", type);
 			json.put("old", range_rank?1:0);
 			result = HttpClientUtil.postJSON(
