@@ -204,8 +204,8 @@ public class AccountBiz {
 		}
 	}
 
-	public String updateUser(String mobile, String email, String newPassword) {
-		return accountNet.updateUser(mobile, email, newPassword);
+	public String updateUser(String nickname, String phone, String token) {
+		return accountNet.updateUser(nickname, phone, token);
 	}
 
 	private String convertToAccountJsonStr(Account loginRecord) {

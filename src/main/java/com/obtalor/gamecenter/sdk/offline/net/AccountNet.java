@@ -26,11 +26,11 @@ public class AccountNet extends BaseNet {
 		try {
 			account = new Account();
 			if (jsonObject.has(PARAM_ID)) {
-				account.setUid(new StringBuilder(String.valueOf(jsonObject
-						.getInt(PARAM_ID))).toString());
+				account.setUid(String.valueOf(jsonObject
+						.getInt(PARAM_ID)));
 			} else if (jsonObject.has(PARAM_UID)) {
-				account.setUid(new StringBuilder(String.valueOf(jsonObject
-						.getInt(PARAM_UID))).toString());
+				account.setUid(String.valueOf(jsonObject
+						.getInt(PARAM_UID)));
 			}
 			if (jsonObject.has(PARAM_USERNAME)) {
 				account.username = jsonObject.getString(PARAM_USERNAME);
@@ -89,12 +89,12 @@ public class AccountNet extends BaseNet {
 	private Protocol<Account> postAccount(String url, JSONObject resObj) {
 		try {
 			String jsonStr = HttpClientUtil.postJSON(url, resObj);
-			JSONObject token = new JSONObject(jsonStr);
-			if (token != null) {
+			JSONObject json = new JSONObject(jsonStr);
+			if (json != null) {
 				Protocol<Account> protocol = new Protocol<Account>();
-				protocol.head = parseProtocolHead(token);
+				protocol.head = parseProtocolHead(json);
 				if (protocol.head != null && protocol.head.status > 0) {
-					protocol.body = parseAccountFromJson(token);
+					protocol.body = parseAccountFromJson(json);
 				}
 				return protocol;
 			}

@@ -196,8 +196,8 @@ public class JavaScriptInterface {
                             new Thread() {
                                 @Override
                                 public void run() {
-                                    String sign = SdkAPI.getToken();
-                                    AccountBiz.getInstance().updateUser(nickname, "", sign);
+                                    String token = SdkAPI.getToken();
+                                    AccountBiz.getInstance().updateUser(nickname, "", token);
                                 }
                             }.start();
 
