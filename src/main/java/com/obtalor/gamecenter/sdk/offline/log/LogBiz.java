@@ -30,29 +30,29 @@ public class LogBiz {
 
     public void initLog(int logType) {
         switch (logType) {
-            case 1: // 死亡日志
+            case LogParam.LOG_DEATH: // 死亡日志
                 deathLog = new DeathLog();
                 break;
 
-            case 2: // 消费日志
+            case LogParam.LOG_CONSUME: // 消费日志
                 consumeLog = new ConsumeLog();
                 break;
 
-            case 3: // 充值日志
+            case LogParam.LOG_CHARGE: // 充值日志
                 chargeLog = new ChargeLog();
                 break;
 
-            case 5: // 产出日志
+            case LogParam.LOG_OUTPUT: // 产出日志
                 outPutLog = new OutputLog();
                 break;
 
-            case 6:
+            case LogParam.LOG_SNAP:
                 snapLog = new SnapLog();
                 break;
-            case 7: // 点击
+            case LogParam.LOG_CLICK: // 点击
                 clickLog = new ClickLog();
                 break;
-            case 8: // 页面跳转
+            case LogParam.LOG_PAGE: // 页面跳转
                 pageLog = new PageLog();
                 break;
 
@@ -65,29 +65,29 @@ public class LogBiz {
 
     public void sendLog(int logType, String content) {
         switch (logType) {
-            case 1:
+            case LogParam.LOG_DEATH:
                 deathLog.sendLog(content);
                 break;
 
-            case 2:
+            case LogParam.LOG_CONSUME:
                 consumeLog.sendLog(content);
                 break;
 
-            case 3:
+            case LogParam.LOG_CHARGE:
                 chargeLog.sendLog(content);
                 break;
 
-            case 5:
+            case LogParam.LOG_OUTPUT:
                 outPutLog.sendLog(content);
                 break;
 
-            case 6:
+            case LogParam.LOG_SNAP:
                 snapLog.sendLog(content);
                 break;
-            case 7:
+            case LogParam.LOG_CLICK:
                 clickLog.sendLog(content);
                 break;
-            case 8:
+            case LogParam.LOG_PAGE:
                 pageLog.sendLog(content);
                 break;
 

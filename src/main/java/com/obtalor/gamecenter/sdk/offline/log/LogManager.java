@@ -82,18 +82,18 @@ public class LogManager {
 		if(cache.containsKey(logId)){
 			datas = cache.get(logId);
 			
-			JSONArray max = new JSONArray();
-			JSONArray min = new JSONArray();
+			JSONArray batch = new JSONArray();
+			JSONArray rest = new JSONArray();
 			if(datas != null && datas.length() > batchMax){
 				int len = datas.length();
 				for(int i=0;i<len;i++){
 					try {
 						JSONObject object = datas.getJSONObject(i);
 						if(object != null){
-							if(max.length() < batchMax){
-								max.put(object);
+							if(batch.length() < batchMax){
+								batch.put(object);
 							}else{
-								min.put(object);
+								rest.put(object);
 							}
 						}
 					} catch (Exception e) {
@@ -101,11 +101,11 @@ public class LogManager {
 					}
 				}
 				
-				datas = max;
+				datas = batch;
 			}
 			
 			try {
-				cache.put(logId, min);
+				cache.put(logId, rest);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -132,11 +132,11 @@ public class LogManager {
 
 	private static boolean isSendImmediate(int logId) {
 		boolean is = false;
-		if(logId == 1){
+		if(logId == LogParam.LOG_DEATH){
 			is = true;
-		}else if(logId == 3){
+		}else if(logId == LogParam.LOG_CHARGE){
 			is = true;
-		}else if(logId == 8){
+		}else if(logId == LogParam.LOG_PAGE){
 			is = false;
 		}else if(SdkAPI.getAppId() == 307 || SdkAPI.getAppId() == 342){
 			is = true;
