@@ -57,7 +57,7 @@ public class RecordUtil {
    * @param fileName
    */
   private static void clearSharedPreferences(Context context, String fileName) {
-    SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+    SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.clear();
     editor.commit();
@@ -175,7 +175,7 @@ public class RecordUtil {
   private static HashMap<String, String> readAllSharedPreferences(Context context, String fileName) {
     HashMap<String, String> rtn = null;
     try {
-      rtn = (HashMap<String, String>) context.getSharedPreferences(fileName, 0).getAll();
+      rtn = (HashMap<String, String>) context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getAll();
     } catch (Exception e) {
       Log.printStackTrace(e);
     }
@@ -229,7 +229,7 @@ public class RecordUtil {
    * @param tag
    */
   private static String readSharedPreferences(Context context, String fileName, String tag) {
-    return context.getSharedPreferences(fileName, 0).getString(tag, null);
+    return context.getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(tag, null);
   }
 
   private static void removeProperties(Context context, String fileName, String tag) {
@@ -272,7 +272,7 @@ public class RecordUtil {
    * @param tag
    */
   private static void removeSharedPreferences(Context context, String fileName, String tag) {
-    SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+    SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.remove(tag);
     editor.commit();
@@ -340,7 +340,7 @@ public class RecordUtil {
    */
   private static void writeSharedPreferences(Context context, String fileName, String tag,
       String value) {
-    SharedPreferences settings = context.getSharedPreferences(fileName, 0);
+    SharedPreferences settings = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putString(tag, value);
     editor.commit();

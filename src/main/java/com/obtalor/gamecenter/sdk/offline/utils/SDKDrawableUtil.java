@@ -26,7 +26,6 @@ public class SDKDrawableUtil {
   }
 
   private static int getCurrentDensity(Context context) {
-    new DisplayMetrics();
     return context.getApplicationContext().getResources().getDisplayMetrics().densityDpi;
   }
 
@@ -43,8 +42,8 @@ public class SDKDrawableUtil {
   private static int getTargetDensity(Context context) {
     int density = getCurrentDensity(context);
     switch (density) {
-      case 160:
-        return 120;
+      case DisplayMetrics.DENSITY_MEDIUM:
+        return DisplayMetrics.DENSITY_LOW;
     }
     return density;
   }

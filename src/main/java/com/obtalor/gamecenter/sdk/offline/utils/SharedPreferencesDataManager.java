@@ -1,5 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
@@ -9,14 +10,14 @@ public class SharedPreferencesDataManager {
 	 * Preferences holding ID card info, agreement state, startup count and flags.
 	 */
 	private static SharedPreferences getIDCardSp() {
-		return SdkAPI.getContext().getSharedPreferences("IDCardUtil_file", 0);
+		return SdkAPI.getContext().getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
 	}
 
 	/**
 	 * Preferences holding anti-addiction play time data.
 	 */
 	private static SharedPreferences getSharedPreventSp() {
-		return SdkAPI.getContext().getSharedPreferences("PreventAddiction_file", 0);
+		return SdkAPI.getContext().getSharedPreferences("PreventAddiction_file", Context.MODE_PRIVATE);
 	}
 
 	/**

@@ -100,16 +100,16 @@ public class Utils {
 
 		String channelid = SdkAPI.getChannelId();
 		String key = channelid + "__key___";
-		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), 0).getString(key, "");
+		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getString(key, "");
 		if(!"".equals(mUUID)){
 			Log.i("Unity","从缓存中读取到新uuid:"+mUUID);
 			return mUUID;
 		}
 
-		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), 0).getString("__key___", "");
+		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getString("__key___", "");
 		if(!"".equals(mUUID)){
 			Log.i("Unity","从缓存中读取到UUID:"+mUUID);
-			ctx.getSharedPreferences(ctx.getPackageName(), 0).edit().putString(key, mUUID).commit();
+			ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, mUUID).commit();
 			return mUUID;
 		}
 
@@ -129,17 +129,17 @@ public class Utils {
 		String channelid = String.valueOf(SdkAPI.getChannelId());
 		String key = channelid + "__key___";
 		String value = "";
-		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), 0).getString(key, "");
+		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getString(key, "");
 		if(!"".equals(mUUID)){
 			Log.i("Unity","从缓存中读取到新uuid:"+mUUID);
 			return mUUID;
 		}
 
 		//#2 兼容老uuid
-		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), 0).getString("__key___", "");
+		mUUID = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getString("__key___", "");
 		if(!"".equals(mUUID)){
 			Log.i("Unity","从缓存中读取到UUID:"+mUUID);
-			ctx.getSharedPreferences(ctx.getPackageName(), 0).edit().putString(key, mUUID).commit();
+			ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, mUUID).commit();
 			return mUUID;
 		}
 
@@ -189,7 +189,7 @@ public class Utils {
 			final String devId = "" + Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
 			UUID deviceUuid = new UUID(devId.hashCode(), ((long) tmDevice.hashCode() << 32) | value.hashCode());
 			uuid = deviceUuid.toString();
-			ctx.getSharedPreferences(ctx.getPackageName(), 0).edit().putString(key, uuid).commit();
+			ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit().putString(key, uuid).commit();
 			mUUID = uuid;
 		} catch (final Exception ex) {
 			uuid = "";
@@ -344,7 +344,7 @@ public class Utils {
 		PackageManager pm = context.getPackageManager();
 		int versionCode = -1;
 		try {
-			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 1);
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			versionCode = pi.versionCode;
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -356,7 +356,7 @@ public class Utils {
 		PackageManager pm = context.getPackageManager();
 		String version = "";
 		try {
-			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 1);
+			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
 			version = pi.versionName;
 		} catch (Exception e) {
 			Log.printStackTrace(e);
@@ -547,12 +547,12 @@ public class Utils {
 	public static void gotoWechatProgram(Context context, String appId){
 
 		if("".equals(appId)){
-			Toast.makeText(context,"微信appid为空",0).show();
+			Toast.makeText(context,"微信appid为空",Toast.LENGTH_SHORT).show();
 			return;
 		}
 
 		if(!appId.contains("；") && !appId.contains(";")){
-			Toast.makeText(context,"微信appid异常",0).show();
+			Toast.makeText(context,"微信appid异常",Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -584,7 +584,7 @@ public class Utils {
 			api.sendReq(req);
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(context,"未打入微信资源",0).show();
+			Toast.makeText(context,"未打入微信资源",Toast.LENGTH_SHORT).show();
 		}
 
 	}

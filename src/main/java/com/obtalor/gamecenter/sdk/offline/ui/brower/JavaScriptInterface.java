@@ -216,7 +216,7 @@ public class JavaScriptInterface {
                         case UPDATE_SEX:
 
                             int sex = (Integer) msg.obj;
-                            SharedPreferences setting = mContext.getSharedPreferences("user_sex_file", 0);
+                            SharedPreferences setting = mContext.getSharedPreferences("user_sex_file", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = setting.edit();
                             editor.putInt("user_sex", sex);
                             editor.commit();
