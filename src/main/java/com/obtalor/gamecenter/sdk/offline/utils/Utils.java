@@ -282,13 +282,12 @@ public class Utils {
 				} else {
 					mOperatorName = "CM";
 				}
-				String s = "";
-				s = SimCardHelper.getOperator(ctx);
-				if (s.equals("1")) {
+				String operator = SimCardHelper.getOperator(ctx);
+				if (operator.equals("1")) {
 					mOperatorName = "CM";
-				} else if (s.equals("2")) {
+				} else if (operator.equals("2")) {
 					mOperatorName = "CU";
-				} else if (s.equals("3")) {
+				} else if (operator.equals("3")) {
 					mOperatorName = "CT";
 				} else {
 					mOperatorName = "NOSIM";
@@ -369,18 +368,15 @@ public class Utils {
 	}
 
 	public static int getId(Context context, String name) {
-		int id = context.getResources().getIdentifier(name, "id", context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, "id", context.getPackageName());
 	}
 
 	public static int getLayout(Context context, String name) {
-		int id = context.getResources().getIdentifier(name, "layout", context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, "layout", context.getPackageName());
 	}
 
 	public static int getDrawable(Context context, String name) {
-		int id = context.getResources().getIdentifier(name, "drawable", context.getPackageName());
-		return id;
+		return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
 	}
 
 	public static void initTelephoneManager(Context ctx) {
@@ -517,16 +513,16 @@ public class Utils {
 	}
 
 	public static long getTotalMemory(Context context) {
-		long availableSize = 0;
+		long totalSize = 0;
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-			availableSize = Integer.valueOf(localBufferedReader.readLine().split("\\s+")[1]).intValue();
-			localBufferedReader.close();
-		} catch (IOException localIOException) {
-			localIOException.printStackTrace();
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
+			totalSize = Integer.parseInt(reader.readLine().split("\\s+")[1]);
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
-		return availableSize / 1024;
+		return totalSize / 1024;
 
 	}
 
@@ -697,11 +693,11 @@ public class Utils {
 			String dir = ctx.getFilesDir().getAbsolutePath();
 			
 			File fdir = new File(dir);
-			JSONObject invite_self_info = FileUtil.readJSONObject(new File(fdir, orderPath));
-			if (null != invite_self_info) {
-				Log.i("SdkAPI", "orderinfo json=="+invite_self_info.toString());
-				if (0 != invite_self_info.length()) {
-					json_order_info = invite_self_info;
+			JSONObject savedOrderInfo = FileUtil.readJSONObject(new File(fdir, orderPath));
+			if (null != savedOrderInfo) {
+				Log.i("SdkAPI", "orderinfo json=="+savedOrderInfo.toString());
+				if (0 != savedOrderInfo.length()) {
+					json_order_info = savedOrderInfo;
 				}
 			}
 		} catch (Exception e) {
@@ -712,9 +708,9 @@ public class Utils {
 	
 	public static void clearOrderInfo(Context ctx) {
 		String dir = ctx.getFilesDir().getAbsolutePath();
-		File inviteSelfInfoFile = new File(dir, orderPath);
-		if(inviteSelfInfoFile.exists()){
-			inviteSelfInfoFile.delete();
+		File orderInfoFile = new File(dir, orderPath);
+		if(orderInfoFile.exists()){
+			orderInfoFile.delete();
 		}
 	}
 
@@ -790,17 +786,17 @@ public class Utils {
 			if (!fmemlistener.exists()) {
 				fmemlistener.createNewFile();
 			}else{
-				String ns = null;
+				String line = null;
 				fr = new FileReader(fmemlistener);
 				br = new BufferedReader(fr);
-				while((ns = br.readLine())!=null){
-					if(ns!=null && ns.contains(package_name)){
+				while((line = br.readLine())!=null){
+					if(line!=null && line.contains(package_name)){
 						isLineExist = true;
-						String[] parts = ns.split("\\|");
+						String[] parts = line.split("\\|");
 						parts[2] = "" + android.os.Process.myPid();
-						ns = TextUtils.join("|",parts);
+						line = TextUtils.join("|",parts);
 					}
-					textlines.add(ns);
+					textlines.add(line);
 				}
 			}
 			if(!isLineExist){
