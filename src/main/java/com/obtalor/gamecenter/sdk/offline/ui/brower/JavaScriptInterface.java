@@ -394,19 +394,17 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void startChallenge(String msg) {
         Log.i("JavaScriptInterface","startChallenge " + msg);
-        String _s = (String) (msg == null ? "" : msg);
         Message message = new Message();
         message.what = START_CHALLENGE;
-        message.obj = _s;
+        message.obj = msg == null ? "" : msg;
         getHandler().sendMessage(message);
     }
 
     @JavascriptInterface
     public void startCharge(String msg) {
         Log.i("JavaScriptInterface","startCharge " + msg);
-        String _s = (String) (msg == null ? "" : msg);
         Message message = new Message();
-        message.obj = _s;
+        message.obj = msg == null ? "" : msg;
         message.what = START_CHARGE;
         getHandler().sendMessage(message);
     }
@@ -414,9 +412,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void startPromotActivity(String activityName) {
         Log.i("JavaScriptInterface","startPromotActivity " + activityName);
-        String _s = (String) (activityName == null ? "" : activityName);
         Message message = new Message();
-        message.obj = _s;
+        message.obj = activityName == null ? "" : activityName;
         message.what = START_PROMOT_ACTIVITY;
         getHandler().sendMessage(message);
     }
@@ -424,27 +421,24 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void addItem(String obj) {
         Log.i("JavaScriptInterface","addItem " + obj);
-        String _s = (String) (obj == null ? "" : obj);
         Message message = new Message();
-        message.obj = _s;
+        message.obj = obj == null ? "" : obj;
         message.what = ADD_ITEM;
         getHandler().sendMessage(message);
     }
 
     public void AddDidmond(String obj) {
         Log.i("JavaScriptInterface","AddDidmond "+ obj);
-        String _s = (String) (obj == null ? "" : obj);
         Message message = new Message();
-        message.obj = _s;
+        message.obj = obj == null ? "" : obj;
         message.what = ADD_DIDMOND;
         getHandler().sendMessage(message);
     }
 
     public void startNormalLevel(String obj) {
         Log.i("JavaScriptInterface","startNormalLevel " + obj);
-        String _s = (String) (obj == null ? "" : obj);
         Message message = new Message();
-        message.obj = _s;
+        message.obj = obj == null ? "" : obj;
         message.what = START_NORMAL_LEVEL;
         getHandler().sendMessage(message);
     }
@@ -464,9 +458,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void callback(String methodName, String methodValue) {
         Log.i("JavaScriptInterface", "callback");
-        String _s = (String) (methodValue == null ? "" : methodValue);
         Message message = new Message();
-        message.obj = new String[] { methodName, _s };
+        message.obj = new String[] { methodName, methodValue == null ? "" : methodValue };
         message.what = CALL_BACK;
         getHandler().sendMessage(message);
     }
