@@ -55,15 +55,15 @@ public class ActivityCenterBiz {
 		return instance;
 	}
 	
-	public void getActData(JSONArray datas2) {
+	public void getActData(JSONArray datas) {
 		ActivityCenter ac = null;
 		try {
-			if (datas2 != null && datas2.length() > 0) {
-				activityCentersdatas = datas2.toString();
-				activityCenters = new ArrayList<ActivityCenter>(datas2.length());
+			if (datas != null && datas.length() > 0) {
+				activityCentersdatas = datas.toString();
+				activityCenters = new ArrayList<ActivityCenter>(datas.length());
 				
-				for(int i = 0; i < datas2.length(); i++) {
-					JSONObject data = datas2.getJSONObject(i);
+				for(int i = 0; i < datas.length(); i++) {
+					JSONObject data = datas.getJSONObject(i);
 					ac = new ActivityCenter(data);
 					
 					if (!"".equals(ac.getImageUrl())) {
@@ -81,9 +81,7 @@ public class ActivityCenterBiz {
 					jsonObject.put("status", 1);
 					jsonObject.put("data", new JSONArray(activityCentersdatas));
 					
-					String a = jsonObject.toString();
-					
-					SingleAPI.sendMessageToUnity(_OnGotActDataCallbackName, a);
+					SingleAPI.sendMessageToUnity(_OnGotActDataCallbackName, jsonObject.toString());
 				} catch (Throwable t) {
 					SingleAPI.sendMessageToUnity(_OnGotActDataCallbackName, "");
 				}

@@ -36,12 +36,12 @@ public class AllParamBiz {
 	}
 	
 	private static boolean isAllparamGetting = false;
-	public void getAllParam(String type){
+	public void getAllParam(String token){
 		if(!isAllparamGetting){
 			isAllparamGetting = true;
 			try {
 				AllParamNet apn = new AllParamNet();
-				String ret = apn.getAllParam(type);
+				String ret = apn.getAllParam(token);
 				Log.i("SdkAPI", "ret=" + ret);
 				JSONObject body = new JSONObject(ret);
 				if(body.has("status") &&
@@ -132,8 +132,8 @@ public class AllParamBiz {
 	private void getOtherParams(JSONObject data) {
 		if(data.has("otherParam")){
 			try {
-				int paciayouxi = data.getInt("otherParam");
-				Global.isShowFullPage=paciayouxi==1?true:false;
+				int otherParam = data.getInt("otherParam");
+				Global.isShowFullPage=otherParam==1?true:false;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -93,7 +93,7 @@ public class GameAdBiz {
 		}
 	}
 
-	public synchronized void isShowAd(int index, boolean isCheck) {
+	public synchronized void isShowAd(int id, boolean isCheck) {
 		if (isCheck) {
 			return;
 		}
@@ -105,7 +105,7 @@ public class GameAdBiz {
 		}
 
 		for (AdData data : dataList) {
-			if (data.getId() == index) {
+			if (data.getId() == id) {
 				tmp.add(data);
 				break;
 			}

@@ -28,16 +28,16 @@ public class ActivityData{
 	public void setTotalPrice(int totalPrice) {
 		this.totalPrice = totalPrice;
 	}
-	public String toJson(ActivityData rank) {
+	public String toJson(ActivityData activityData) {
 		String msg = "";
 		try {
 			JSONObject data = new JSONObject();
-			data.put("score", rank.score);
-			data.put("dropCount", rank.dropCount);
-			data.put("dayCharge", rank.dayCharge);
-			data.put("level", rank.level);
-			data.put("totalPrice", rank.totalPrice);
-			data.put("data", rank.data);
+			data.put("score", activityData.score);
+			data.put("dropCount", activityData.dropCount);
+			data.put("dayCharge", activityData.dayCharge);
+			data.put("level", activityData.level);
+			data.put("totalPrice", activityData.totalPrice);
+			data.put("data", activityData.data);
 			msg = data.toString();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -50,10 +50,10 @@ public class SharedPreferencesDataManager {
 		return "";
 	}
 
-	public static void saveUserIdInfo(String xm, String id) {
+	public static void saveUserIdInfo(String name, String id) {
 		try {
 			SharedPreferences.Editor editor = getIDCardSp().edit();
-			editor.putString("xmString", xm);
+			editor.putString("xmString", name);
 			editor.putString("IDString", id);
 			editor.commit();
 		} catch (Exception e) {
