@@ -88,7 +88,6 @@ public class PreventAddiction {
 
 			@Override
 			public void run() {
-				int index = 0;
 				final Dialog dialog = new Dialog(activity, R.style.NobackDialog);
 				
 				LinearLayout layout = new LinearLayout(activity);
@@ -105,7 +104,7 @@ public class PreventAddiction {
 				content.setPadding(0, 0, 0, padding);
 				content.setGravity(Gravity.CENTER);
 				Spannable span = new SpannableString("您累计游戏时间已达到" + showTime + "，已经被纳入防沉迷系统，请您立即做适当休息！");
-				span.setSpan(new ForegroundColorSpan(Color.YELLOW), 10 - index, 10 - index + showTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				span.setSpan(new ForegroundColorSpan(Color.YELLOW), 10, 10 + showTime.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				content.setText(span);
 				layout.addView(content, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				ImageView view = new ImageView(activity);
@@ -119,9 +118,9 @@ public class PreventAddiction {
 				Button button = new Button(activity);
 				button.setText("确定");
 				button.setBackgroundResource(R.drawable.bg_unite_button_orange);
-				int width2 = (int) Math.ceil(160 * Global.scale);
-				int height2 = (int) Math.ceil(50 * Global.scale);
-				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width2, height2);
+				int buttonWidth = (int) Math.ceil(160 * Global.scale);
+				int buttonHeight = (int) Math.ceil(50 * Global.scale);
+				LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(buttonWidth, buttonHeight);
 				p.topMargin = padding;
 				layout.addView(button, p);
 				button.setOnClickListener(new View.OnClickListener() {
@@ -132,11 +131,11 @@ public class PreventAddiction {
 				});
 
 				int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
-				int width3 = (int) Math.ceil((220 + 24) * Global.scale);
-				if (width3 > screenWidth)
-					width3 = screenWidth;
+				int dialogWidth = (int) Math.ceil((220 + 24) * Global.scale);
+				if (dialogWidth > screenWidth)
+					dialogWidth = screenWidth;
 
-				LayoutParams params = new LayoutParams(width3,	LayoutParams.WRAP_CONTENT);
+				LayoutParams params = new LayoutParams(dialogWidth,	LayoutParams.WRAP_CONTENT);
 
 				dialog.setContentView(layout, params);
 				dialog.setCanceledOnTouchOutside(false);

@@ -16,9 +16,9 @@ public class SDKDrawableUtil {
 
   private static SDKDrawableUtil instance = null;
   private Context mContext = null;
-  private final HashMap<String, WeakReference<Bitmap>> drawables =
+  private final HashMap<String, WeakReference<Bitmap>> bitmaps =
       new HashMap<String, WeakReference<Bitmap>>();
-  private final HashMap<String, WeakReference<Drawable>> draws =
+  private final HashMap<String, WeakReference<Drawable>> nineDrawables =
       new HashMap<String, WeakReference<Drawable>>();
 
   private SDKDrawableUtil(Context context) {
@@ -65,12 +65,12 @@ public class SDKDrawableUtil {
   public Drawable getDrawable(String resName) {
     Drawable drawable = null;
     WeakReference<Bitmap> weakReference;
-    if (drawables.get(resName) != null && drawables.get(resName).get() != null) {
-      weakReference = drawables.get(resName);
+    if (bitmaps.get(resName) != null && bitmaps.get(resName).get() != null) {
+      weakReference = bitmaps.get(resName);
     } else {
       Bitmap bitmap = JarResLoader.getBitmap(mContext, resName);
       weakReference = new WeakReference<Bitmap>(bitmap);
-      drawables.put(resName, weakReference);
+      bitmaps.put(resName, weakReference);
     }
     Bitmap bitmap = weakReference.get();
     if (bitmap == null) {
@@ -84,12 +84,12 @@ public class SDKDrawableUtil {
   public Drawable getDrawable(String resName, float scale) {
     Drawable drawable = null;
     WeakReference<Bitmap> weakReference;
-    if (drawables.get(resName) != null && drawables.get(resName).get() != null) {
-      weakReference = drawables.get(resName);
+    if (bitmaps.get(resName) != null && bitmaps.get(resName).get() != null) {
+      weakReference = bitmaps.get(resName);
     } else {
       Bitmap bitmap = JarResLoader.getBitmap(mContext, resName);
       weakReference = new WeakReference<Bitmap>(bitmap);
-      drawables.put(resName, weakReference);
+      bitmaps.put(resName, weakReference);
     }
     Bitmap bitmap = weakReference.get();
     if (bitmap == null) {
@@ -105,14 +105,14 @@ public class SDKDrawableUtil {
 
   public Drawable getNineDrawable(String resName) {
     WeakReference<Drawable> weakReference;
-    if (draws.get(resName) != null && draws.get(resName).get() != null) {
-      weakReference = draws.get(resName);
+    if (nineDrawables.get(resName) != null && nineDrawables.get(resName).get() != null) {
+      weakReference = nineDrawables.get(resName);
     } else {
       Bitmap bitmap = JarResLoader.getBitmap(mContext, resName);
       byte[] ninePatchChunk = bitmap.getNinePatchChunk();
       NinePatchDrawable drawable = new NinePatchDrawable(bitmap, ninePatchChunk, new Rect(), null);
       weakReference = new WeakReference<Drawable>(drawable);
-      draws.put(resName, weakReference);
+      nineDrawables.put(resName, weakReference);
     }
     return weakReference.get();
   }
