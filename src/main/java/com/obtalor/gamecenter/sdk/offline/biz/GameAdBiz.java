@@ -77,12 +77,12 @@ public class GameAdBiz {
 			if ("".equals(json)) {
 				dataList = null;
 			} else {
-				JSONArray ses = new JSONArray(json);
-				if (ses != null && ses.length() > 0) {
+				JSONArray items = new JSONArray(json);
+				if (items != null && items.length() > 0) {
 					dataList = new ArrayList<AdData>();
-					for (int i = 0; i < ses.length(); i++) {
-						JSONObject session = ses.getJSONObject(i);
-						AdData data = new AdData(i, session);
+					for (int i = 0; i < items.length(); i++) {
+						JSONObject item = items.getJSONObject(i);
+						AdData data = new AdData(i, item);
 						dataList.add(data);
 					}
 				}
@@ -121,18 +121,18 @@ public class GameAdBiz {
 
 	}
 
-	public void loadNetData(JSONArray ses) {
+	public void loadNetData(JSONArray items) {
 		try {
-			if (ses != null && ses.length() > 0) {
+			if (items != null && items.length() > 0) {
 				dataList = new ArrayList<AdData>();
 				// 缓存数据到本地
 				SharedPreferences.Editor e = spf.edit();
-				e.putString("init_ad", ses.toString());
+				e.putString("init_ad", items.toString());
 				e.commit();
 
-				for (int i = 0; i < ses.length(); i++) {
-					JSONObject session = ses.getJSONObject(i);
-					AdData data = new AdData(i, session);
+				for (int i = 0; i < items.length(); i++) {
+					JSONObject item = items.getJSONObject(i);
+					AdData data = new AdData(i, item);
 					dataList.add(data);
 				}
 				if (dataList.size() > 0) {

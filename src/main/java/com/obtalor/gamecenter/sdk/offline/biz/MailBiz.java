@@ -36,9 +36,9 @@ public class MailBiz {
 			JSONArray array=new JSONArray();
 			for(int i=0;i<data.size();i++){
 				Mail mail=data.get(i);
-				JSONObject session=new JSONObject();
-				session.put("id", mail.id);
-				array.put(session);
+				JSONObject item=new JSONObject();
+				item.put("id", mail.id);
+				array.put(item);
 			}
 			return array.toString();
 		} catch (Exception e) {
@@ -74,8 +74,8 @@ public class MailBiz {
 				try {
 					JSONArray idArray=new JSONArray(delIds);
 					for(int i=0;i<idArray.length();i++){
-						JSONObject session=idArray.getJSONObject(i);
-						delIdList.add(session.getInt("id"));
+						JSONObject item=idArray.getJSONObject(i);
+						delIdList.add(item.getInt("id"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -90,8 +90,8 @@ public class MailBiz {
 			    	if(status==1){
 			    		JSONArray array=res.getJSONArray("data");
 			    		for(int i=0;i<array.length();i++){
-			    			JSONObject session=array.getJSONObject(i);
-			    			Mail mail=new Mail(session);
+			    			JSONObject item=array.getJSONObject(i);
+			    			Mail mail=new Mail(item);
 			    			boolean isDel=false;
 			    			for(int j = 0; j < delIdList.size(); j++){
 			    				if(mail.id==delIdList.get(j).intValue()){
@@ -125,10 +125,10 @@ public class MailBiz {
 			try {
 				mailJson=spf.getString("mail", "");
 				if(!"".equals(mailJson)){
-					JSONArray ses=new JSONArray(mailJson);
-					for(int i=0;i<ses.length();i++){
-						JSONObject session=ses.getJSONObject(i);
-						Mail mail=new Mail(session);
+					JSONArray items=new JSONArray(mailJson);
+					for(int i=0;i<items.length();i++){
+						JSONObject item=items.getJSONObject(i);
+						Mail mail=new Mail(item);
 						
 						boolean isAdd=true;//本地的数据是不是也存在在网络数据中
 						for (int j = 0; j < allMails.size(); j++) {
@@ -175,8 +175,8 @@ public class MailBiz {
 				try {
 					JSONArray idArray=new JSONArray(delIds);
 					for(int i=0;i<idArray.length();i++){
-						JSONObject session=idArray.getJSONObject(i);
-						delIdList.add(session.getInt("id"));
+						JSONObject item=idArray.getJSONObject(i);
+						delIdList.add(item.getInt("id"));
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -187,8 +187,8 @@ public class MailBiz {
 			   
 			    	if(mailArray!=null&&mailArray.length()>0){
 			    		for(int i=0;i<mailArray.length();i++){
-			    			JSONObject session=mailArray.getJSONObject(i);
-			    			Mail mail=new Mail(session);
+			    			JSONObject item=mailArray.getJSONObject(i);
+			    			Mail mail=new Mail(item);
 			    			boolean isDel=false;
 			    			for(int j = 0; j < delIdList.size(); j++){
 			    				if(mail.id==delIdList.get(j).intValue()){
@@ -223,10 +223,10 @@ public class MailBiz {
 			try {
 				mailJson=spf.getString("mail", "");
 				if(!"".equals(mailJson)){
-					JSONArray ses=new JSONArray(mailJson);
-					for(int i=0;i<ses.length();i++){
-						JSONObject session=ses.getJSONObject(i);
-						Mail mail=new Mail(session);
+					JSONArray items=new JSONArray(mailJson);
+					for(int i=0;i<items.length();i++){
+						JSONObject item=items.getJSONObject(i);
+						Mail mail=new Mail(item);
 						
 						boolean isAdd=true;//本地的数据是不是也存在在网络数据中
 						for (int j = 0; j < allMails.size(); j++) {
@@ -297,10 +297,10 @@ public class MailBiz {
 			String json=spf.getString("mail", "");
 			if(!"".equals(json)){
 				try {
-					JSONArray ses=new JSONArray(json);
-					for(int i=0;i<ses.length();i++){
-						JSONObject session=ses.getJSONObject(i);
-						Mail mail=new Mail(session);
+					JSONArray items=new JSONArray(json);
+					for(int i=0;i<items.length();i++){
+						JSONObject item=items.getJSONObject(i);
+						Mail mail=new Mail(item);
 						if(mail.isRead==0){
 							unreadList.add(mail);
 						}else if(mail.isRead==1){
