@@ -53,10 +53,10 @@ public class LoadMoreScrollListener implements AbsListView.OnScrollListener {
       if ((currentCountItem >= (adapter.getCount() - NUM_WHEN_SEND_MSG))
           && (totalCount > showNums)) {
         if (handler != null) {
-          Message obtainMessage = new Message();
-          obtainMessage.what = START_LOAD;
-          obtainMessage.obj = tag;
-          handler.sendMessage(obtainMessage);
+          Message message = new Message();
+          message.what = START_LOAD;
+          message.obj = tag;
+          handler.sendMessage(message);
         }
       }
     }
