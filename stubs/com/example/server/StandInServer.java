@@ -41,7 +41,7 @@ public class StandInServer {
 		if (server == null) {
 			ThumbsupServer.register();
 			PaymentServer.register();
-			LogAllianceServer.register();
+			AllianceRankServer.register();
 			AdServer.register();
 			PlanServer.register();
 			GameCenterServer.register();

@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LogAllianceServer {
+public class AllianceRankServer {
 
 	/** Positions in an alliance: 1 president, 2 vice-president, 3 member. */
 	static final int PRESIDENT = 1, VICE = 2, MEMBER = 3;
@@ -45,8 +45,8 @@ public class LogAllianceServer {
 	static int lastId = 0;
 
 	public static void register() throws Exception {
-		StandInServer.route(new URL(URLConfig.getAlianceRoot()).getHost(), LogAllianceServer::alliance);
-		StandInServer.route("api.rankhost.example", LogAllianceServer::rank);
+		StandInServer.route(new URL(URLConfig.getAlianceRoot()).getHost(), AllianceRankServer::alliance);
+		StandInServer.route("api.rankhost.example", AllianceRankServer::rank);
 	}
 
 	static String player(JSONObject b) {
