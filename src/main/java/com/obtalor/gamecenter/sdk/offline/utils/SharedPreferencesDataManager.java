@@ -1,5 +1,6 @@
 package com.obtalor.gamecenter.sdk.offline.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
@@ -9,14 +10,14 @@ public class SharedPreferencesDataManager {
 	 * Preferences holding ID card info, agreement state, startup count and flags.
 	 */
 	private static SharedPreferences getIDCardSp() {
-		return SdkAPI.getContext().getSharedPreferences("IDCardUtil_file", 0);
+		return SdkAPI.getContext().getSharedPreferences("IDCardUtil_file", Context.MODE_PRIVATE);
 	}
 
 	/**
 	 * Preferences holding anti-addiction play time data.
 	 */
 	private static SharedPreferences getSharedPreventSp() {
-		return SdkAPI.getContext().getSharedPreferences("PreventAddiction_file", 0);
+		return SdkAPI.getContext().getSharedPreferences("PreventAddiction_file", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -49,10 +50,10 @@ public class SharedPreferencesDataManager {
 		return "";
 	}
 
-	public static void saveUserIdInfo(String xm, String id) {
+	public static void saveUserIdInfo(String name, String id) {
 		try {
 			SharedPreferences.Editor editor = getIDCardSp().edit();
-			editor.putString("xmString", xm);
+			editor.putString("xmString", name);
 			editor.putString("IDString", id);
 			editor.commit();
 		} catch (Exception e) {
