@@ -259,12 +259,12 @@ public class Utils {
 			if (context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null) {
 				bool = true;
 			}
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			 localNameNotFoundException.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			 e.printStackTrace();
 			 bool = false;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		     bool = false;
-		} catch (Error localError) {
+		} catch (Error e) {
 		     bool = false;
 		}
 		return bool;
