@@ -446,10 +446,10 @@ public abstract class PlatformAdapter {
 		}).start();
 	}
 
-	public final void doCharge(HashMap<String, String> paramHashMap,
+	public final void doCharge(HashMap<String, String> paymentParams,
 			final PaymentCallback callback) {
-		if (paramHashMap != null) {
-			mPaymentMap.putAll(paramHashMap);
+		if (paymentParams != null) {
+			mPaymentMap.putAll(paymentParams);
 		}
 
 		FALog.i("doCharge:" + mPaymentMap.toString());
